@@ -26,8 +26,8 @@ import net.minecraftforge.fml.loading.FMLPaths;
 
 public final class DoorDefinitionManager {
   public static final List<String> SOUND_ACTIONS = List.of("open", "close", "unusable", "unlock");
-  private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
-  private static final java.util.regex.Pattern VALID_ID =
+  static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
+  static final java.util.regex.Pattern VALID_ID =
       java.util.regex.Pattern.compile("[a-z][a-z0-9_]{1,63}");
   private static final Map<String, DoorDefinition> DEFINITIONS = new LinkedHashMap<>();
   private static final Map<String, JsonObject> MODELS = new LinkedHashMap<>();
@@ -202,7 +202,7 @@ public final class DoorDefinitionManager {
     }
   }
 
-  private static JsonObject prepareModel(Path definitionDirectory, String configured,
+  static JsonObject prepareModel(Path definitionDirectory, String configured,
       String lockBone, String unlockedLockBone, String lockParentBone) throws IOException {
     if (!configured.toLowerCase(Locale.ROOT).endsWith(".geo.json"))
       throw new IllegalArgumentException("model must be a GeckoLib .geo.json file");
@@ -240,7 +240,7 @@ public final class DoorDefinitionManager {
     }
   }
 
-  private static JsonObject prepareAnimation(Path definitionDirectory, String configured)
+  static JsonObject prepareAnimation(Path definitionDirectory, String configured)
       throws IOException {
     if (!configured.toLowerCase(Locale.ROOT).endsWith(".json"))
       throw new IllegalArgumentException("animation must be a GeckoLib animation .json file");
@@ -495,7 +495,7 @@ public final class DoorDefinitionManager {
     soundsJson.add(definition.id() + "." + action, event);
   }
 
-  private static String validateTexture(Path definitionDirectory, String configured) {
+  static String validateTexture(Path definitionDirectory, String configured) {
     if (configured.contains(":")) {
       parseLocation(configured);
       return configured;
@@ -506,7 +506,7 @@ public final class DoorDefinitionManager {
     return configured;
   }
 
-  private static String validateIcon(Path definitionDirectory, String configured, String doorId) {
+  static String validateIcon(Path definitionDirectory, String configured, String doorId) {
     if (configured.isBlank()) return "";
     try {
       if (configured.contains(":")) {
@@ -534,18 +534,18 @@ public final class DoorDefinitionManager {
     safeLocalFile(definitionDirectory, configured, "sound");
   }
 
-  private static String requiredString(JsonObject json, String key) {
+  static String requiredString(JsonObject json, String key) {
     if (!json.has(key) || !json.get(key).isJsonPrimitive())
       throw new IllegalArgumentException("missing string '" + key + "'");
     // Any JSON primitive passes, so a numeric id is read as its string form.
     return json.get(key).getAsString();
   }
 
-  private static String optionalString(JsonObject json, String key, String fallback) {
+  static String optionalString(JsonObject json, String key, String fallback) {
     return json.has(key) ? json.get(key).getAsString() : fallback;
   }
 
-  private static int optionalInt(JsonObject json, String key, int fallback) {
+  static int optionalInt(JsonObject json, String key, int fallback) {
     return json.has(key) ? json.get(key).getAsInt() : fallback;
   }
 
@@ -553,7 +553,7 @@ public final class DoorDefinitionManager {
     return json.has(key) ? json.get(key).getAsFloat() : fallback;
   }
 
-  private static boolean optionalBoolean(JsonObject json, String key, boolean fallback) {
+  static boolean optionalBoolean(JsonObject json, String key, boolean fallback) {
     return json.has(key) ? json.get(key).getAsBoolean() : fallback;
   }
 
@@ -587,7 +587,7 @@ public final class DoorDefinitionManager {
     return result;
   }
 
-  private static String validateLockId(String value) {
+  static String validateLockId(String value) {
     String lockId = value.trim();
     // The value is trimmed before the length check, and an empty result means the door has no
     // lock.
@@ -605,7 +605,7 @@ public final class DoorDefinitionManager {
     return location;
   }
 
-  private static String humanize(String id) {
+  static String humanize(String id) {
     StringBuilder result = new StringBuilder();
     for (String word : id.split("_")) {
       // Empty pieces from repeated underscores are skipped, so "iron__gate" becomes "Iron Gate",

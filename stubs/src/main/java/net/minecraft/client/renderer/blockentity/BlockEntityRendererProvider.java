@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.20.1's BlockEntityRendererProvider: only what Hinged uses.
+package net.minecraft.client.renderer.blockentity;
+
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+@FunctionalInterface
+public interface BlockEntityRendererProvider<T extends BlockEntity> {
+    BlockEntityRenderer<T> m_173570_(Context context); // create
+
+    class Context {}
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.20.1's InteractionResultHolder: only what Hinged uses.
+package net.minecraft.world;
+
+public class InteractionResultHolder<T> {
+    private final InteractionResult result;
+    private final T object;
+
+    public InteractionResultHolder(InteractionResult result, T object) {
+        this.result = result;
+        this.object = object;
+    }
+
+    public static <T> InteractionResultHolder<T> m_19098_(T object) { return new InteractionResultHolder<>(InteractionResult.PASS, object); } // pass
+    public InteractionResult m_19089_() { return result; } // getResult
+    public T m_19095_() { return object; } // getObject
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.20.1's SavedData: only what Hinged and the host use.
+package net.minecraft.world.level.saveddata;
+
+import net.minecraft.nbt.CompoundTag;
+
+public abstract class SavedData {
+    private boolean dirty;
+
+    public abstract CompoundTag m_7176_(CompoundTag tag); // save
+    public void m_77762_() { dirty = true; } // setDirty
+    public boolean m_77764_() { return dirty; } // isDirty
+}
