@@ -17,11 +17,11 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** J4 and the bundled defaults: door definitions loaded from a temporary config folder. */
-class DoorDefinitionsTest {
-  static final String GEO = "{\"minecraft:geometry\":[{\"bones\":[{\"name\":\"root\"},"
+public class DoorDefinitionsTest {
+  public static final String GEO = "{\"minecraft:geometry\":[{\"bones\":[{\"name\":\"root\"},"
       + "{\"name\":\"left_door\",\"parent\":\"root\"},{\"name\":\"lock\",\"parent\":\"root\"}]}]}";
-  static final String ANIMATION = "{\"animations\":{\"door.open\":{}}}";
-  static final String CLEARANCE = "\"opening_clearance\":[],\"closing_clearance\":[]";
+  public static final String ANIMATION = "{\"animations\":{\"door.open\":{}}}";
+  public static final String CLEARANCE = "\"opening_clearance\":[],\"closing_clearance\":[]";
 
   @TempDir Path config;
 
@@ -30,7 +30,7 @@ class DoorDefinitionsTest {
     System.setProperty("hinged.configDir", config.toString());
   }
 
-  static void write(Path file, String text) throws IOException {
+  public static void write(Path file, String text) throws IOException {
     Files.createDirectories(file.getParent());
     Files.writeString(file, text);
   }

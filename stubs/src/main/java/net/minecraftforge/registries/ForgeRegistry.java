@@ -15,6 +15,8 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
 
     private ForgeRegistry(ResourceLocation name) { this.name = name; }
 
+    public ResourceLocation name() { return name; }
+
     @SuppressWarnings("unchecked")
     public static <V> ForgeRegistry<V> of(ResourceLocation name) { return (ForgeRegistry<V>) REGISTRIES.computeIfAbsent(name, ForgeRegistry::new); }
 
