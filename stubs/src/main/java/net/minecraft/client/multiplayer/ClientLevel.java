@@ -6,4 +6,6 @@ import net.minecraft.world.level.Level;
 
 public class ClientLevel extends Level {
     public ClientLevel(ResourceKey<Level> dimension) { super(dimension, true); }
+
+    public void tick() { gameTime++; tickBlockEntities(); } // host: one client tick: time, block entity tickers
 }

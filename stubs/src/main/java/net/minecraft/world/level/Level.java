@@ -20,6 +20,8 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.level.material.Fluid;
@@ -111,9 +113,20 @@ public abstract class Level implements LevelAccessor {
         return false;
     }
 
-    @Override public void m_186460_(BlockPos pos, Block block, int delay) { blockTicks.add(new ScheduledTick<>(pos.m_7949_(), block, gameTime + delay)); } // scheduleTick
+    @Override public void m_186460_(BlockPos pos, Block block, int delay) { // scheduleTick: one pending tick per position and block
+        if (blockTicks.stream().noneMatch(t -> t.pos().equals(pos) && t.type() == block)) blockTicks.add(new ScheduledTick<>(pos.m_7949_(), block, gameTime + delay));
+    }
     @Override public void m_186469_(BlockPos pos, Fluid fluid, int delay) { fluidTicks.add(new ScheduledTick<>(pos.m_7949_(), fluid, gameTime + delay)); } // scheduleTick
     public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) { blockUpdates.add(pos.m_7949_()); } // sendBlockUpdated
+    @SuppressWarnings("unchecked")
+    protected <T extends BlockEntity> void tickBlockEntities() { // host: each block entity's ticker, as the level's tick runs them
+        for (BlockEntity entity : List.copyOf(blockEntities.values())) {
+            BlockState state = entity.m_58900_();
+            BlockEntityTicker<T> ticker = state.m_60734_() instanceof EntityBlock block ? block.m_142354_(this, state, (BlockEntityType<T>) entity.m_58903_()) : null;
+            if (ticker != null && blockEntities.get(entity.m_58899_()) == entity) ticker.m_155252_(this, entity.m_58899_(), state, (T) entity);
+        }
+    }
+
     public boolean m_7967_(Entity entity) { return entities.add(entity); } // addFreshEntity
 
     public void m_5594_(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) { sounds.add(new Sound(player, pos.m_7949_(), sound, source, volume, pitch)); } // playSound

@@ -12,6 +12,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
@@ -45,6 +46,7 @@ public class BlockState {
     public FluidState m_60819_() { return owner.m_5888_(this); } // getFluidState
     public VoxelShape m_60808_(BlockGetter level, BlockPos pos) { return owner.m_5940_(this, level, pos, CollisionContext.m_82749_()); } // getShape
     public boolean m_60783_(BlockGetter level, BlockPos pos, Direction face) { return m_60808_(level, pos).covers(face); } // isFaceSturdy
+    public PushReaction m_60811_() { return owner.getPistonPushReaction(this); } // getPistonPushReaction, as a piston reads it
     public float m_60625_(Player player, BlockGetter level, BlockPos pos) { return owner.m_5880_(this, player, level, pos); } // getDestroyProgress
 
     @Override public String toString() { return owner + "" + values; }
