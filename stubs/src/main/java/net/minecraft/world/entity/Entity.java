@@ -6,7 +6,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
 
 public abstract class Entity {
-    private final Level level;
+    private Level level;
     private final RandomSource random = RandomSource.m_216327_();
     private double x, y, z;
     private float yRot;
@@ -15,6 +15,7 @@ public abstract class Entity {
     protected Entity(Level level) { this.level = level; }
 
     public Level m_9236_() { return level; } // level
+    protected void setLevel(Level level) { this.level = level; } // host: moved to another level
     public RandomSource m_217043_() { return random; } // getRandom
     public double m_20185_() { return x; } // getX
     public double m_20186_() { return y; } // getY

@@ -1,4 +1,4 @@
-// Stand-in for Forge 47's SimpleChannel: sends loop back in one JVM (encode, decode, handle).
+// Stand-in for Forge 47's SimpleChannel: sends loop back to the one client in this JVM (encode, decode, handle).
 package net.minecraftforge.network.simple;
 
 import io.netty.buffer.Unpooled;
@@ -8,7 +8,9 @@ import java.util.Optional;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.resources.ResourceKey;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
@@ -29,6 +31,8 @@ public class SimpleChannel {
     @SuppressWarnings("unchecked")
     public <MSG> void send(PacketDistributor.PacketTarget target, MSG message) {
         if (!connected) return;
+        // A dimension's packet reaches the client only while its level is in that dimension; a player's always does.
+        if (target.target() instanceof ResourceKey<?> dimension && (Minecraft.m_91087_().f_91073_ == null || !dimension.equals(Minecraft.m_91087_().f_91073_.m_46472_()))) return;
         int index = indexOf.get(message.getClass());
         FriendlyByteBuf buffer = new FriendlyByteBuf(Unpooled.buffer());
         buffer.m_130130_(index);
