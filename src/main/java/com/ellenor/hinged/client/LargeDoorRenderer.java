@@ -74,7 +74,7 @@ public final class LargeDoorRenderer extends GeoBlockRenderer<LargeDoorBlockEnti
         Matrix4f baseSpace = RenderUtils.invertAndMultiplyMatrices(modelSpace, this.blockRenderTranslations);
         BlockPos position = animatable.m_58899_();
         Matrix4f worldSpace = new Matrix4f(baseSpace)
-                .translate(new Vector3f(position.m_123341_(), position.m_123342_(), position.m_123343_()));
+                .translateLocal(new Vector3f(position.m_123341_(), position.m_123342_(), position.m_123343_()));
         // Transforming (0,0,0,1) yields the bone pivot's position.
         Vector4f origin = worldSpace.transform(new Vector4f(0.0F, 0.0F, 0.0F, 1.0F));
         poseStack.m_85849_();

@@ -54,6 +54,7 @@ public final class ModLoader {
         modBus.post(new AddPackFindersEvent(PackType.CLIENT_RESOURCES, source -> source.m_7686_(Minecraft.m_91087_().m_91098_()::add)));
         modBus.post(new EntityRenderersEvent.RegisterRenderers(blockEntityRenderers));
         modBus.post(new ModelEvent.RegisterAdditional(additionalModels));
+        Minecraft.m_91087_().reload(blockEntityRenderers, additionalModels);
         List<Runnable> work = new ArrayList<>();
         modBus.post(new FMLClientSetupEvent(work));
         work.forEach(Runnable::run);

@@ -11,7 +11,7 @@ import org.joml.Vector3f;
 public class VertexConsumer {
     public final RenderType renderType;
     public final List<Vertex> vertices = new ArrayList<>();
-    public final List<String> drawn = new ArrayList<>(); // whole parts drawn: GeckoLib bone names, baked model names
+    public final List<Part> drawn = new ArrayList<>(); // whole parts drawn (GeckoLib bones, baked models) and the pose each was drawn at
     private Vertex current = new Vertex();
 
     public VertexConsumer(RenderType renderType) { this.renderType = renderType; }
@@ -23,6 +23,10 @@ public class VertexConsumer {
     public VertexConsumer m_85969_(int light) { current.light = light; return this; } // uv2
     public VertexConsumer m_252939_(Matrix3f normal, float x, float y, float z) { current.normal = normal.transform(x, y, z, new Vector3f()).normalize(); return this; } // normal
     public void m_5752_() { vertices.add(current); current = new Vertex(); } // endVertex
+
+    public record Part(String name, Matrix4f pose) {
+        public Part(String name, PoseStack poseStack) { this(name, new Matrix4f(poseStack.m_85850_().m_252922_())); }
+    }
 
     public static final class Vertex {
         public Vector3f position, normal;

@@ -17,11 +17,15 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class Item {
     private final int maxStackSize, maxDamage;
+    private Object renderProperties;
 
     public Item(Properties properties) {
         maxStackSize = properties.maxStackSize;
         maxDamage = properties.maxDamage;
+        initializeClient(extensions -> renderProperties = extensions); // Forge's initClient: one JVM holds the client
     }
+
+    public Object getRenderPropertiesInternal() { return renderProperties; }
 
     public int m_41459_() { return maxStackSize; } // getMaxStackSize
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) { return InteractionResultHolder.m_19098_(player.m_21120_(hand)); } // use
