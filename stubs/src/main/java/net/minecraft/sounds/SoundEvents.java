@@ -2,6 +2,7 @@
 package net.minecraft.sounds;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public final class SoundEvents {
     public static final SoundEvent f_12012_ = of("block.iron_trapdoor.open"); // Hinged's unlock and bind sound
@@ -10,5 +11,9 @@ public final class SoundEvents {
 
     private SoundEvents() {}
 
-    private static SoundEvent of(String path) { return SoundEvent.m_262824_(new ResourceLocation("minecraft", path)); }
+    private static SoundEvent of(String path) {
+        SoundEvent event = SoundEvent.m_262824_(new ResourceLocation("minecraft", path));
+        ForgeRegistries.SOUND_EVENTS.register(event.m_11660_(), event);
+        return event;
+    }
 }

@@ -17,6 +17,9 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.PackType;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -39,6 +42,8 @@ public final class ModLoader {
     public final Object mod;
 
     private ModLoader(Class<?> modClass) throws Exception {
+        // The game's bootstrap: the vanilla entries stand in their registries before any mod loads.
+        for (Class<?> vanilla : List.of(Blocks.class, Items.class, SoundEvents.class)) Class.forName(vanilla.getName(), true, vanilla.getClassLoader());
         mod = modClass.getConstructor(FMLJavaModLoadingContext.class).newInstance(new FMLJavaModLoadingContext(modBus));
         String modid = modClass.getAnnotation(Mod.class).value();
         for (Class<?> type : subscribers(modClass)) {
