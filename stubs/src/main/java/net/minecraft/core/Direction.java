@@ -21,8 +21,6 @@ public enum Direction implements StringRepresentable {
     public int m_122430_() { return stepY; } // getStepY
     public int m_122431_() { return stepZ; } // getStepZ
     public Direction m_122424_() { return values()[ordinal() ^ 1]; } // getOpposite
-    public Axis m_122434_() { return stepX != 0 ? Axis.X : stepY != 0 ? Axis.Y : Axis.Z; } // getAxis
-    public int m_122416_() { return data2d; } // get2DDataValue
     public float m_122435_() { return (data2d & 3) * 90; } // toYRot
 
     public Direction m_122427_() { // getClockWise
@@ -30,7 +28,6 @@ public enum Direction implements StringRepresentable {
         return m_122407_(data2d + 1);
     }
 
-    public Direction m_122428_() { return m_122427_().m_122424_(); } // getCounterClockWise
 
     public static Direction m_122407_(int value) { return new Direction[] {SOUTH, WEST, NORTH, EAST}[Math.floorMod(value, 4)]; } // from2DDataValue
     public static Direction m_122364_(double yRot) { return m_122407_(Mth.m_14107_(yRot / 90.0 + 0.5) & 3); } // fromYRot

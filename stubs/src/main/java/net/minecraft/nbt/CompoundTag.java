@@ -29,7 +29,6 @@ public class CompoundTag implements Tag {
     public boolean m_128471_(String key) { return number(key).byteValue() != 0; } // getBoolean
     public int m_128451_(String key) { return number(key).intValue(); } // getInt
     public long m_128454_(String key) { return number(key).longValue(); } // getLong
-    public CompoundTag m_128469_(String key) { return values.get(key) instanceof CompoundTag tag ? tag : new CompoundTag(); } // getCompound
 
     public ListTag m_128437_(String key, int type) { // getList
         return values.get(key) instanceof ListTag list && (list.isEmpty() || list.m_7264_() == type) ? list : new ListTag();

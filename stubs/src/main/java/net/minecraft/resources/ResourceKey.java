@@ -20,7 +20,6 @@ public class ResourceKey<T> {
         return new ResourceKey<>(new ResourceLocation("root"), location);
     }
 
-    public ResourceLocation m_211136_() { return registryName; } // registry
     public ResourceLocation m_135782_() { return location; } // location
 
     @Override

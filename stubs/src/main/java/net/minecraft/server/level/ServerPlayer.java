@@ -17,6 +17,6 @@ public class ServerPlayer extends Player {
         from.m_6907_().remove(this);
         setLevel(to);
         to.m_6907_().add(this);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from.m_46472_(), to.m_46472_()));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this));
     }
 }

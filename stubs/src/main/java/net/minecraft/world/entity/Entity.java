@@ -17,11 +17,7 @@ public abstract class Entity {
     public Level m_9236_() { return level; } // level
     protected void setLevel(Level level) { this.level = level; } // host: moved to another level
     public RandomSource m_217043_() { return random; } // getRandom
-    public double m_20185_() { return x; } // getX
-    public double m_20186_() { return y; } // getY
-    public double m_20189_() { return z; } // getZ
     public void m_6034_(double x, double y, double z) { this.x = x; this.y = y; this.z = z; } // setPos
-    public float m_146908_() { return yRot; } // getYRot
     public void m_146922_(float yRot) { this.yRot = yRot; } // setYRot
     public Direction m_6350_() { return Direction.m_122364_(yRot); } // getDirection
     public boolean m_6144_() { return shiftKeyDown; } // isShiftKeyDown

@@ -19,7 +19,6 @@ public class CreativeModeTab {
 
     public static Builder builder() { return new Builder(); }
 
-    public Component m_40786_() { return title; } // getDisplayName
     public ItemStack m_40787_() { return icon.get(); } // getIconItem
 
     public List<ItemStack> m_260957_() { // getDisplayItems, filled anew on each call

@@ -27,7 +27,6 @@ public class Item {
 
     public Object getRenderPropertiesInternal() { return renderProperties; }
 
-    public int m_41459_() { return maxStackSize; } // getMaxStackSize
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) { return InteractionResultHolder.m_19098_(player.m_21120_(hand)); } // use
     public InteractionResult m_6225_(UseOnContext context) { return InteractionResult.PASS; } // useOn
     public Component m_7626_(ItemStack stack) { return Component.m_237115_("item." + String.valueOf(ForgeRegistries.ITEMS.getKey(this)).replace(':', '.')); } // getName
@@ -41,6 +40,5 @@ public class Item {
         private int maxStackSize = 64, maxDamage;
 
         public Properties m_41487_(int size) { maxStackSize = size; return this; } // stacksTo
-        public Properties m_41503_(int damage) { maxDamage = damage; maxStackSize = 1; return this; } // durability
     }
 }

@@ -23,16 +23,7 @@ public final class ItemStack {
     public Item m_41720_() { return m_41619_() ? Items.f_41852_ : item; } // getItem
     public int m_41613_() { return m_41619_() ? 0 : count; } // getCount
     public void m_41764_(int count) { this.count = count; } // setCount
-    public void m_41769_(int amount) { count += amount; } // grow
     public void m_41774_(int amount) { count -= amount; } // shrink
-
-    public ItemStack m_41620_(int amount) { // split
-        int taken = Math.min(amount, m_41613_());
-        ItemStack part = m_41777_();
-        part.m_41764_(taken);
-        m_41774_(taken);
-        return part;
-    }
 
     public ItemStack m_41777_() { // copy
         if (m_41619_()) return f_41583_;
@@ -46,7 +37,6 @@ public final class ItemStack {
     @Nullable
     public CompoundTag m_41783_() { return tag; } // getTag
     public CompoundTag m_41784_() { if (tag == null) tag = new CompoundTag(); return tag; } // getOrCreateTag
-    public void m_41751_(@Nullable CompoundTag tag) { this.tag = tag; } // setTag
 
     public int m_41773_() { return damage; } // getDamageValue
     public void m_41721_(int damage) { this.damage = Math.max(0, damage); } // setDamageValue

@@ -18,7 +18,6 @@ public class Explosion {
 
     public Explosion(Level level, Vec3 center, float radius) { this.level = level; this.center = center; this.radius = radius; }
 
-    public List<BlockPos> m_46081_() { return toBlow; } // getToBlow
 
     // host: explode and finalizeExplosion for blocks. A block is blown where the blast's strength (radius less 0.75 a block)
     // outlasts (resistance + 0.3) * 0.3, as along a ray, without shadowing; Detonate may take blocks out; the rest become air.

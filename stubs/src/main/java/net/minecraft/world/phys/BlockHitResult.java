@@ -12,8 +12,6 @@ public class BlockHitResult {
 
     public BlockHitResult(Vec3 location, Direction direction, BlockPos pos, boolean inside) { this.location = location; this.direction = direction; this.pos = pos; this.inside = inside; }
 
-    public Vec3 m_82450_() { return location; } // getLocation
     public Direction m_82434_() { return direction; } // getDirection
     public BlockPos m_82425_() { return pos; } // getBlockPos
-    public boolean m_82436_() { return inside; } // isInside
 }

@@ -41,9 +41,9 @@ public interface GeoRenderer<T extends GeoAnimatable> {
     default void renderRecursively(PoseStack poseStack, T animatable, GeoBone bone, RenderType renderType, MultiBufferSource bufferSource, VertexConsumer buffer, boolean isReRender, float partialTick, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
         poseStack.m_85836_();
         RenderUtils.prepMatrixForBone(poseStack, bone);
-        if (!bone.isHidden()) buffer.drawn.add(new VertexConsumer.Part(bone.getName(), poseStack)); // the bone's cubes, drawn whole
+        buffer.drawn.add(new VertexConsumer.Part(bone.getName(), poseStack)); // the bone's cubes, drawn whole
         if (!isReRender) for (GeoRenderLayer<T> layer : getRenderLayers()) layer.renderForBone(poseStack, animatable, bone, renderType, bufferSource, buffer, partialTick, packedLight, packedOverlay);
-        if (!bone.isHidingChildren()) for (GeoBone child : bone.getChildBones()) renderRecursively(poseStack, animatable, child, renderType, bufferSource, buffer, isReRender, partialTick, packedLight, packedOverlay, red, green, blue, alpha);
+        for (GeoBone child : bone.getChildBones()) renderRecursively(poseStack, animatable, child, renderType, bufferSource, buffer, isReRender, partialTick, packedLight, packedOverlay, red, green, blue, alpha);
         poseStack.m_85849_();
     }
 }

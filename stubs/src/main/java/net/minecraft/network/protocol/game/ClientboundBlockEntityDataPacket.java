@@ -20,7 +20,6 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
         return new ClientboundBlockEntityDataPacket(blockEntity.m_58899_(), blockEntity.m_5995_());
     }
 
-    public BlockPos m_131703_() { return pos; } // getPos
     @Nullable
     public CompoundTag m_131708_() { return tag; } // getTag
 }

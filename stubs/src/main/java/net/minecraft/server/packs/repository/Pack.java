@@ -31,7 +31,6 @@ public class Pack {
         }
     }
 
-    public String m_10446_() { return id; } // getId
 
     public PathPackResources m_10445_() { return resources.m_247679_(id); } // open
 

@@ -30,7 +30,6 @@ public class UseOnContext {
     }
 
     public BlockPos m_8083_() { return hitResult.m_82425_(); } // getClickedPos
-    public Direction m_43719_() { return hitResult.m_82434_(); } // getClickedFace
     public Level m_43725_() { return level; } // getLevel
     @Nullable
     public Player m_43723_() { return player; } // getPlayer

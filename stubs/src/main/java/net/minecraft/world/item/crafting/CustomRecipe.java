@@ -17,8 +17,6 @@ public abstract class CustomRecipe {
         this.category = category;
     }
 
-    public ResourceLocation m_6423_() { return id; } // getId
-    public CraftingBookCategory m_245232_() { return category; } // category
     public abstract boolean m_5818_(Container container, Level level); // matches
     public abstract ItemStack m_5874_(Container container, RegistryAccess access); // assemble
     public abstract NonNullList<ItemStack> m_7457_(Container container); // getRemainingItems

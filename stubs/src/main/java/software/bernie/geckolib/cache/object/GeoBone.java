@@ -11,15 +11,10 @@ public class GeoBone {
     private final String name;
     private final List<GeoBone> children = new ArrayList<>();
     public final Vector3f pivot = new Vector3f(), rotation = new Vector3f(), position = new Vector3f(), scale = new Vector3f(1); // pixels, radians, pixels, factors
-    private boolean hidden, childrenHidden;
 
     public GeoBone(@Nullable GeoBone parent, String name) { this.parent = parent; this.name = name; }
 
     public String getName() { return name; }
     @Nullable public GeoBone getParent() { return parent; }
     public List<GeoBone> getChildBones() { return children; }
-    public boolean isHidden() { return hidden; }
-    public void setHidden(boolean hidden) { this.hidden = hidden; }
-    public boolean isHidingChildren() { return childrenHidden; }
-    public void setChildrenHidden(boolean hideChildren) { childrenHidden = hideChildren; }
 }
