@@ -48,7 +48,7 @@ public class DoorDefinitionsTest {
   }
 
   @Test
-  void loadsValidDoorsSkipsInvalidOnesAndWritesThePack() throws IOException {
+  void j4LoadsValidDoorsSkipsInvalidOnesAndWritesThePack() throws IOException {
     door("gate", "\"id\":\"Gate\",\"opening_mode\":\"vertical\",\"auto_close_ticks\":40,"
         + "\"lock_id\":\"gate_lock\"," + CLEARANCE);
     door("broken", "\"id\":\"broken\",\"opening_clearance\":[]");

@@ -33,7 +33,7 @@ class KeyDefinitionsTest {
   }
 
   @Test
-  void loadsKeysWithAliasesAndBorrowsTheDefaultLock() throws IOException {
+  void j5LoadsKeysWithAliasesAndBorrowsTheDefaultLock() throws IOException {
     key("brass_key", "\"id\":\"brass_key\",\"use_mode\":\"One_Time\",\"lock_id\":\" vault \",\"icon\":\"brass.png\"");
     write(config.resolve("hinged/keys/brass_key/brass.png"), "png");
     key("odd", "\"id\":\"odd_key\",\"use_mode\":\"sometimes\"");
