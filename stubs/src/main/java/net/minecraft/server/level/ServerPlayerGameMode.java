@@ -5,6 +5,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
@@ -21,13 +22,14 @@ public class ServerPlayerGameMode {
     public ServerPlayerGameMode(ServerPlayer player) { f_9245_ = player; }
 
     // A right click on a block: RightClickBlock; the block's use unless sneaking with an item that does not bypass; then the item's useOn.
-    public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
+    public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) { return performUseItemOn(player, level, stack, hand, hit); }
+
+    // The same flow runs on the client before the server answers (MultiPlayerGameMode).
+    public static InteractionResult performUseItemOn(Player player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
         BlockPos pos = hit.m_82425_();
         PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player, hand, pos);
         if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
-        ItemStack main = player.m_21120_(InteractionHand.MAIN_HAND), off = player.m_21120_(InteractionHand.OFF_HAND);
-        boolean bypass = bypasses(main, level, pos, player) && bypasses(off, level, pos, player);
-        if (!player.m_6144_() || main.m_41619_() && off.m_41619_() || bypass) {
+        if (!player.m_6144_() || bypasses(player.m_21120_(InteractionHand.MAIN_HAND), level, pos, player) && bypasses(player.m_21120_(InteractionHand.OFF_HAND), level, pos, player)) {
             BlockState state = level.m_8055_(pos);
             InteractionResult result = state.m_60734_().m_6227_(state, level, pos, player, hand, hit);
             if (result.m_19077_()) return result;
@@ -35,7 +37,7 @@ public class ServerPlayerGameMode {
         return stack.m_41619_() ? InteractionResult.PASS : stack.m_41720_().m_6225_(new UseOnContext(player, hand, hit));
     }
 
-    private static boolean bypasses(ItemStack stack, Level level, BlockPos pos, ServerPlayer player) { return stack.m_41619_() || stack.m_41720_().doesSneakBypassUse(stack, level, pos, player); }
+    private static boolean bypasses(ItemStack stack, Level level, BlockPos pos, Player player) { return stack.m_41619_() || stack.m_41720_().doesSneakBypassUse(stack, level, pos, player); }
 
     // A right click in the air: the item's use; a new stack it answers goes into the hand.
     public InteractionResult useItem(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
