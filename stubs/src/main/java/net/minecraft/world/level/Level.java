@@ -4,6 +4,7 @@ package net.minecraft.world.level;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import javax.annotation.Nullable;
@@ -49,6 +50,7 @@ public abstract class Level implements LevelAccessor {
     public final List<BlockPos> blockUpdates = new ArrayList<>();
     public long gameTime;
     public int maxBuildHeight = 320;
+    private List<Runnable> addedByUpdate;
 
     protected Level(ResourceKey<Level> dimension, boolean clientSide) { this.dimension = dimension; this.f_46443_ = clientSide; }
 
@@ -78,24 +80,43 @@ public abstract class Level implements LevelAccessor {
             else if ((entity = block.m_142194_(pos, state)) != null) { entity.m_142339_(this); blockEntities.put(pos, entity); }
         }
         if ((flags & 2) != 0) m_7260_(pos, old, state, flags);
-        if (!f_46443_ && (flags & 1) != 0) {
-            for (Direction direction : Direction.values()) {
-                BlockPos next = pos.m_121945_(direction);
+        BlockPos at = pos;
+        Block oldBlock = old.m_60734_();
+        List<Runnable> updates = new ArrayList<>();
+        for (Direction direction : Direction.values()) {
+            BlockPos next = at.m_121945_(direction);
+            if (!f_46443_ && (flags & 1) != 0) updates.add(() -> {
                 BlockState neighbour = m_8055_(next);
-                neighbour.m_60734_().m_6861_(neighbour, this, next, old.m_60734_(), pos, false);
-            }
+                neighbour.m_60734_().m_6861_(neighbour, this, next, oldBlock, at, false);
+            });
         }
-        if ((flags & 16) == 0) {
-            for (Direction direction : Direction.values()) {
-                BlockPos next = pos.m_121945_(direction);
+        for (Direction direction : Direction.values()) {
+            BlockPos next = at.m_121945_(direction);
+            if ((flags & 16) == 0) updates.add(() -> {
                 BlockState neighbour = m_8055_(next);
-                BlockState updated = neighbour.m_60734_().m_7417_(neighbour, direction.m_122424_(), state, this, next, pos);
-                if (updated == neighbour) continue;
+                BlockState updated = neighbour.m_60734_().m_7417_(neighbour, direction.m_122424_(), state, this, next, at);
+                if (updated == neighbour) return;
                 if (!updated.m_60795_()) m_7731_(next, updated, flags & ~33);
                 else if (!f_46443_) destroyBlock(next);
-            }
+            });
         }
+        runNeighbourUpdates(updates);
         return true;
+    }
+
+    // Updates asked for while a neighbour update runs wait until it returns, then run before the rest, as the game queues them.
+    private void runNeighbourUpdates(List<Runnable> updates) {
+        if (addedByUpdate != null) { addedByUpdate.addAll(updates); return; }
+        LinkedList<Runnable> queue = new LinkedList<>(updates);
+        try {
+            while (!queue.isEmpty()) {
+                addedByUpdate = new ArrayList<>();
+                queue.removeFirst().run();
+                queue.addAll(0, addedByUpdate);
+            }
+        } finally {
+            addedByUpdate = null;
+        }
     }
 
     public boolean destroyBlock(BlockPos pos) { // destroyBlock, without drops (no loot tables here)
