@@ -45,6 +45,7 @@ public class HostWorld {
 
   static void definitions(Path config) throws IOException {
     door(config, "gate", "\"auto_close_ticks\":30,\"unlock_delay_ticks\":0,\"closing_clearance\":[],"
+        + "\"open_sound\":\"minecraft:block.iron_trapdoor.open\",\"hardness\":2,\"resistance\":1200,"
         + "\"opening_clearance\":[{\"from\":[0,0,-16],\"to\":[16,16,0],\"columns\":[0],\"rows\":[0]}]");
     door(config, "hatch", "\"placement_mode\":\"ceiling\"," + CLEARANCE);
     door(config, "lift", "\"opening_mode\":\"vertical\",\"vertical_open_distance_pixels\":8," + CLEARANCE);

@@ -142,7 +142,8 @@ public final class LargeDoorBlock extends BaseEntityBlock implements SimpleWater
         String doorId = LargeDoorItem.getDoorId(stack);
         DoorDefinition definition = DoorDefinitionManager.get(doorId);
         // The origin block already holds the placed state; only the other parts are written here,
-        // each with its own water check.
+        // each with its own water check, and without neighbour updates, so the half-built door
+        // doesn't react to its own parts before its id and lock are set.
         for (DoorPart part : DoorPart.values()) {
             if (!part.isController()) {
                 BlockPos target = positionOf(origin, facing, part, definition.isHorizontalMounted());
@@ -150,7 +151,7 @@ public final class LargeDoorBlock extends BaseEntityBlock implements SimpleWater
                 level.m_7731_(target, state.m_61124_(PART, part)
                         .m_61124_(FLOOR_MOUNTED, definition.isFloorMounted())
                         .m_61124_(CEILING_MOUNTED, definition.isCeilingMounted())
-                        .m_61124_(WATERLOGGED, waterlogged), 3);
+                        .m_61124_(WATERLOGGED, waterlogged), 2);
             }
         }
         if (level.m_7702_(origin) instanceof LargeDoorBlockEntity door) {
@@ -353,11 +354,17 @@ public final class LargeDoorBlock extends BaseEntityBlock implements SimpleWater
     }
 
     /**
-     * OPEN is flipped on every part first, then leaf collision blocks are added or removed, then
-     * the block entity's timing and redstone flags are updated.
+     * The movement cooldown starts first. OPEN is flipped on every part, then leaf collision
+     * blocks are added or removed, then the block entity's auto-close and redstone flags are
+     * updated.
      */
     private void setDoorOpen(Level level, BlockPos origin, BlockState controller, boolean opening, @Nullable Player player, DoorDefinition definition) {
         Direction facing = controller.m_61143_(FACING);
+        // The cooldown starts before any block is written, so a redstone update that the leaf
+        // blocks cause waits for the end of this movement.
+        if (level.m_7702_(origin) instanceof LargeDoorBlockEntity door) {
+            door.markMovement(level.m_46467_(), definition.animationTicks());
+        }
         for (DoorPart part : DoorPart.values()) {
             BlockPos doorPos = positionOf(origin, facing, part, definition.isHorizontalMounted());
             BlockState doorState = level.m_8055_(doorPos);
@@ -387,7 +394,6 @@ public final class LargeDoorBlock extends BaseEntityBlock implements SimpleWater
         level.m_142346_(player, opening ? GameEvent.f_157796_ : GameEvent.f_157793_, origin);
         playConfiguredSound(level, origin, definition, opening ? "open" : "close", opening ? SoundEvents.f_12056_ : SoundEvents.f_12055_);
         if (level.m_7702_(origin) instanceof LargeDoorBlockEntity door) {
-            door.markMovement(level.m_46467_(), definition.animationTicks());
             // An opening while powered counts as a redstone opening, so losing power later closes
             // the door.
             if (opening && door.isRedstonePowered()) door.setRedstoneOpened(true);
@@ -509,8 +515,13 @@ public final class LargeDoorBlock extends BaseEntityBlock implements SimpleWater
             updateRedstone(level, origin, controller, door, definition);
             controller = level.m_8055_(origin);
             // Auto-close waits for the stored deadline and is held off while the door is powered.
-            if (controller.m_60713_(this) && controller.m_61143_(OPEN) && door.getAutoCloseAt() >= 0L && level.m_46467_() >= door.getAutoCloseAt() && !door.isRedstonePowered()) {
-                if (door.canMove(level.m_46467_())) {
+            if (controller.m_60713_(this) && controller.m_61143_(OPEN) && door.getAutoCloseAt() >= 0L) {
+                if (level.m_46467_() < door.getAutoCloseAt() || door.isRedstonePowered()) {
+                    // The level keeps one pending tick per position, so the tick asked for by a
+                    // later opening may have been dropped: this asks again for the deadline, or for
+                    // the next tick while power holds the door open.
+                    level.m_186460_(origin, this, (int) Math.max(1L, door.getAutoCloseAt() - level.m_46467_()));
+                } else if (door.canMove(level.m_46467_())) {
                     if (hasClearance(level, origin, controller, definition, definition.closingClearance())) {
                         setDoorOpen(level, origin, controller, false, null, definition);
                     } else {
@@ -637,8 +648,10 @@ public final class LargeDoorBlock extends BaseEntityBlock implements SimpleWater
 
     @Override
     public float m_5880_(BlockState state, Player player, BlockGetter level, BlockPos pos) {
-        // A locked door can't be mined, except by a player for whom m_7500_() is true.
-        return isLocked(level, pos, state) && !player.m_7500_() ? 0.0F : super.m_5880_(state, player, level, pos);
+        // A locked door can't be mined, except by a player for whom m_7500_() is true. Otherwise
+        // the door's own hardness takes the place of the block's, as progress goes with its inverse.
+        return isLocked(level, pos, state) && !player.m_7500_() ? 0.0F
+                : super.m_5880_(state, player, level, pos) * state.m_60800_(level, pos) / definitionAt(level, pos, state).hardness();
     }
 
     @Override
@@ -673,7 +686,7 @@ public final class LargeDoorBlock extends BaseEntityBlock implements SimpleWater
 
     @Override
     public float getExplosionResistance(BlockState state, BlockGetter level, BlockPos pos, Explosion explosion) {
-        return isLocked(level, pos, state) ? 3_600_000.0F : super.getExplosionResistance(state, level, pos, explosion);
+        return isLocked(level, pos, state) ? 3_600_000.0F : definitionAt(level, pos, state).resistance();
     }
 
     public static BlockPos positionOf(BlockPos origin, Direction facing, DoorPart part) {

@@ -69,12 +69,19 @@ class LargeDoorBreakTest {
   }
 
   @Test
-  void aLockedDoorResistsExplosionsAndNoDoorBlockIsPushed() {
-    HostWorld locked = placed("locked_grand_spruce_door"), open = placed("calcite_grand_door");
+  void anUnlockedDoorBreaksByItsOwnHardness() {
+    HostWorld world = placed("gate");
+    assertEquals(1F / 2 / 30, world.level.m_8055_(TOP_RIGHT).m_60625_(world.player, world.level, TOP_RIGHT), 1E-6F);
+  }
+
+  @Test
+  void aLockedDoorResistsExplosionsAnUnlockedOneByItsOwnResistanceAndNoDoorBlockIsPushed() {
+    HostWorld locked = placed("locked_grand_spruce_door"), open = placed("calcite_grand_door"), strong = placed("gate");
     open.use(AT);
-    for (HostWorld world : new HostWorld[] {locked, open}) new Explosion(world.level, new Vec3(0.5, 65, -1.5), 4).explode();
+    for (HostWorld world : new HostWorld[] {locked, open, strong}) new Explosion(world.level, new Vec3(0.5, 65, -1.5), 4).explode();
     assertEquals(12, doorBlocks(locked));
     assertTrue(doorBlocks(open) < 12);
+    assertEquals(12, doorBlocks(strong));
     HostWorld world = placed("calcite_grand_door");
     world.use(AT);
     assertEquals(PushReaction.BLOCK, world.level.m_8055_(AT).m_60811_());

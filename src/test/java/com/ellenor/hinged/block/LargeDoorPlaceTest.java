@@ -112,10 +112,16 @@ class LargeDoorPlaceTest {
   }
 
   @Test
-  void aPoweredSpotOpensTheDoorAtOnce() {
+  void aPoweredSpotOpensAnUnlockedDoorWholeOnceWithItsOwnSoundAndLeavesALockedOneShut() {
     world.level.m_46597_(new BlockPos(2, 65, 0), Blocks.f_50330_.m_49966_());
-    world.place(door("spruce_grand_door"), AT, NORTH);
-    assertTrue(world.open(AT));
+    world.place(door("gate"), AT, NORTH);
+    assertEquals(12, doorBlocks().stream().filter(world::open).count());
+    assertEquals(8, world.level.blocks.values().stream().filter(s -> s.m_60713_(ModBlocks.DOOR_LEAF_COLLISION.get())).count());
+    assertEquals("[minecraft:block.iron_trapdoor.open]", world.level.sounds.stream().map(s -> s.sound().m_11660_().toString()).toList().toString());
     assertTrue(world.entity(AT).wasOpenedByRedstone());
+    HostWorld locked = new HostWorld();
+    locked.level.m_46597_(new BlockPos(2, 65, 0), Blocks.f_50330_.m_49966_());
+    locked.place(door("locked_grand_spruce_door"), AT, NORTH);
+    assertFalse(locked.open(AT) || locked.open(new BlockPos(1, 64, 0)));
   }
 }

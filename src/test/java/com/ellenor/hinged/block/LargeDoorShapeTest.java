@@ -4,8 +4,10 @@ import static com.ellenor.hinged.HostWorld.AT;
 import static com.ellenor.hinged.HostWorld.door;
 import static com.ellenor.hinged.HostWorld.part;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ellenor.hinged.HostWorld;
+import com.ellenor.hinged.registry.ModBlocks;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -52,9 +54,14 @@ class LargeDoorShapeTest {
   void openTrapdoorAndRaisedVerticalDoorShapes() {
     HostWorld world = new HostWorld();
     world.place(door("dungeon_trapdoors"), AT, Direction.NORTH);
+    assertEquals("0,0,0,16,3,16", px(world, AT));
     world.use(AT);
     assertEquals("empty", px(world, AT));
-    assertEquals("-2,0,0,2,16,8", px(world, new BlockPos(-1, 64, 2)));
+    assertEquals("0,0,0,3,16,16", px(world, new BlockPos(-1, 64, 2)));
+    assertEquals("13,0,0,16,16,16", px(world, new BlockPos(1, 64, -1)));
+    world.place(door("portcullis_gate"), new BlockPos(0, 64, -5), Direction.NORTH);
+    world.use(new BlockPos(0, 64, -5));
+    assertTrue(world.level.blocks.values().stream().noneMatch(s -> s.m_60713_(ModBlocks.DOOR_LEAF_COLLISION.get())));
     HostWorld lift = new HostWorld();
     lift.place(door("lift"), AT, Direction.NORTH);
     lift.use(AT);

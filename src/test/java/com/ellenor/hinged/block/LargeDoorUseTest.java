@@ -41,6 +41,10 @@ class LargeDoorUseTest {
     return (int) world.level.blocks.values().stream().filter(s -> s.m_60713_(ModBlocks.DOOR_LEAF_COLLISION.get())).count();
   }
 
+  long openParts() {
+    return world.level.blocks.values().stream().filter(s -> s.m_60713_(ModBlocks.LARGE_DOOR.get()) && s.m_61143_(LargeDoorBlock.OPEN)).count();
+  }
+
   String lastSound() {
     return world.level.sounds.get(world.level.sounds.size() - 1).sound().m_11660_().toString();
   }
@@ -172,9 +176,47 @@ class LargeDoorUseTest {
     BlockPos beside = new BlockPos(2, 64, 0);
     world.level.m_46597_(beside, Blocks.f_50330_.m_49966_());
     assertTrue(world.open(AT));
+    assertEquals(1, world.level.sounds.size());
     world.level.m_46597_(beside, Blocks.f_50016_.m_49966_());
     world.tick(9);
     assertTrue(world.open(AT));
+    world.tick(1);
+    assertFalse(world.open(AT));
+  }
+
+  @Test
+  void aPoweredDoorClosedByHandClosesWholeAndReopensAfterItsAnimation() {
+    place("calcite_grand_door", "", false);
+    world.level.m_46597_(new BlockPos(2, 64, 0), Blocks.f_50330_.m_49966_());
+    world.tick(10);
+    world.use(AT);
+    assertEquals(0, openParts() + leaves());
+    world.tick(9);
+    assertEquals(0, openParts());
+    world.tick(1);
+    assertEquals(12, openParts());
+    assertEquals(8, leaves());
+  }
+
+  @Test
+  void autoCloseKeepsTheLastOpeningsDeadlineAndWaitsForPowerToGo() {
+    place("gate", "", false);
+    world.use(AT);
+    world.tick(10);
+    world.use(AT);
+    world.tick(10);
+    world.use(AT);
+    world.tick(29);
+    assertTrue(world.open(AT));
+    world.tick(1);
+    assertFalse(world.open(AT));
+    world.tick(10);
+    world.use(AT);
+    BlockPos beside = new BlockPos(2, 64, 0);
+    world.level.m_46597_(beside, Blocks.f_50330_.m_49966_());
+    world.tick(40);
+    assertTrue(world.open(AT));
+    world.level.m_46597_(beside, Blocks.f_50016_.m_49966_());
     world.tick(1);
     assertFalse(world.open(AT));
   }

@@ -47,6 +47,7 @@ public class BlockState {
     public VoxelShape m_60808_(BlockGetter level, BlockPos pos) { return owner.m_5940_(this, level, pos, CollisionContext.m_82749_()); } // getShape
     public boolean m_60783_(BlockGetter level, BlockPos pos, Direction face) { return m_60808_(level, pos).covers(face); } // isFaceSturdy
     public PushReaction m_60811_() { return owner.getPistonPushReaction(this); } // getPistonPushReaction, as a piston reads it
+    public float m_60800_(BlockGetter level, BlockPos pos) { return owner.properties.destroyTime; } // getDestroySpeed
     public float m_60625_(Player player, BlockGetter level, BlockPos pos) { return owner.m_5880_(this, player, level, pos); } // getDestroyProgress
 
     @Override public String toString() { return owner + "" + values; }
