@@ -33,6 +33,7 @@ public final class DoorDefinitionManager {
   private static final Map<String, JsonObject> MODELS = new LinkedHashMap<>();
   private static final Map<String, JsonObject> ANIMATIONS = new LinkedHashMap<>();
   private static final Map<String, JsonObject> KEY_LOCK_ANIMATIONS = new LinkedHashMap<>();
+  private static final Map<String, Path> DIRECTORIES = new LinkedHashMap<>();
   private static Path doorsDirectory;
 
   private DoorDefinitionManager() {}
@@ -53,6 +54,7 @@ public final class DoorDefinitionManager {
     MODELS.clear();
     ANIMATIONS.clear();
     KEY_LOCK_ANIMATIONS.clear();
+    DIRECTORIES.clear();
     // Without initialize() there is no directory, so the maps stay empty and no resource pack is
     // generated.
     if (doorsDirectory == null) return;
@@ -195,6 +197,7 @@ public final class DoorDefinitionManager {
       MODELS.put(id, preparedModel);
       ANIMATIONS.put(id, preparedAnimation);
       if (preparedKeyLockAnimation != null) KEY_LOCK_ANIMATIONS.put(id, preparedKeyLockAnimation);
+      DIRECTORIES.put(id, directory);
     } catch (Exception exception) {
       // Any failure, including a Gson parse or type error, skips only this file; the reload
       // continues with the rest.
@@ -386,8 +389,9 @@ public final class DoorDefinitionManager {
     return java.util.Set.copyOf(result);
   }
 
+  // The folder the definition was loaded from, whatever its name.
   public static Path directoryFor(String id) {
-    return doorsDirectory.resolve(id);
+    return DIRECTORIES.getOrDefault(id, doorsDirectory.resolve(id));
   }
 
   public static Path generatedResourcePackDirectory() {

@@ -1,11 +1,5 @@
 package com.ellenor.hinged.data;
 
-import static com.ellenor.hinged.data.DoorDefinitionManager.GSON;
-import static com.ellenor.hinged.data.DoorDefinitionManager.VALID_ID;
-import static com.ellenor.hinged.data.DoorDefinitionManager.optionalBoolean;
-import static com.ellenor.hinged.data.DoorDefinitionManager.optionalInt;
-import static com.ellenor.hinged.data.DoorDefinitionManager.optionalString;
-
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ellenor.hinged.Hinged;
@@ -33,6 +27,7 @@ public final class KeyDefinitionManager {
   private static final Map<String, KeyDefinition> DEFINITIONS = new LinkedHashMap<>();
   private static final Map<String, JsonObject> LOCK_MODELS = new LinkedHashMap<>();
   private static final Map<String, JsonObject> LOCK_ANIMATIONS = new LinkedHashMap<>();
+  private static final Map<String, Path> DIRECTORIES = new LinkedHashMap<>();
   private static Path keysDirectory;
 
   private KeyDefinitionManager() {}
@@ -52,6 +47,7 @@ public final class KeyDefinitionManager {
     DEFINITIONS.clear();
     LOCK_MODELS.clear();
     LOCK_ANIMATIONS.clear();
+    DIRECTORIES.clear();
     if (keysDirectory == null) return;
 
     // Same depth and order as the doors: sorted paths decide duplicate ids and first().
@@ -75,24 +71,27 @@ public final class KeyDefinitionManager {
     try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
       JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
       String id = DoorDefinitionManager.requiredString(json, "id").toLowerCase(Locale.ROOT);
-      if (!VALID_ID.matcher(id).matches())
-        throw new IllegalArgumentException("id must match " + VALID_ID.pattern());
+      if (!DoorDefinitionManager.VALID_ID.matcher(id).matches())
+        throw new IllegalArgumentException("id must match " + DoorDefinitionManager.VALID_ID.pattern());
       if (DEFINITIONS.containsKey(id)) throw new IllegalArgumentException("duplicate id '" + id + "'");
 
       Path directory = file.getParent();
-      String displayName = optionalString(json, "display_name", DoorDefinitionManager.humanize(id));
-      String icon = DoorDefinitionManager.validateIcon(directory, optionalString(json, "icon", ""), id);
-      String model = optionalString(json, "model", "minecraft:item/tripwire_hook");
-      KeyUseMode useMode = KeyUseMode.parse(optionalString(json, "use_mode", "unlimited"));
-      int durability = optionalInt(json, "durability", 0);
+      String displayName =
+          DoorDefinitionManager.optionalString(json, "display_name", DoorDefinitionManager.humanize(id));
+      String icon =
+          DoorDefinitionManager.validateIcon(directory, DoorDefinitionManager.optionalString(json, "icon", ""), id);
+      String model = DoorDefinitionManager.optionalString(json, "model", "minecraft:item/tripwire_hook");
+      KeyUseMode useMode = KeyUseMode.parse(DoorDefinitionManager.optionalString(json, "use_mode", "unlimited"));
+      int durability = DoorDefinitionManager.optionalInt(json, "durability", 0);
       if (useMode == KeyUseMode.DURABILITY && durability <= 0)
         throw new IllegalArgumentException("durability must be positive for a durability key");
-      String lockId = DoorDefinitionManager.validateLockId(optionalString(json, "lock_id", ""));
-      boolean canDuplicate = optionalBoolean(json, "can_duplicate", true);
-      boolean indestructible = optionalBoolean(json, "indestructible", false);
-      String lockModel = optionalString(json, "lock_model", "").trim();
-      String lockTexture = optionalString(json, "lock_texture", "").trim();
-      String lockAnimation = optionalString(json, "lock_animation", "").trim();
+      String lockId =
+          DoorDefinitionManager.validateLockId(DoorDefinitionManager.optionalString(json, "lock_id", ""));
+      boolean canDuplicate = DoorDefinitionManager.optionalBoolean(json, "can_duplicate", true);
+      boolean indestructible = DoorDefinitionManager.optionalBoolean(json, "indestructible", false);
+      String lockModel = DoorDefinitionManager.optionalString(json, "lock_model", "").trim();
+      String lockTexture = DoorDefinitionManager.optionalString(json, "lock_texture", "").trim();
+      String lockAnimation = DoorDefinitionManager.optionalString(json, "lock_animation", "").trim();
       JsonObject preparedLockModel = lockModel.isBlank() ? null
           : DoorDefinitionManager.prepareModel(directory, lockModel, "", "", "");
       if (!lockTexture.isBlank()) DoorDefinitionManager.validateTexture(directory, lockTexture);
@@ -102,6 +101,7 @@ public final class KeyDefinitionManager {
       KeyDefinition definition = new KeyDefinition(id, displayName, icon, model, useMode, durability,
           lockId, canDuplicate, indestructible, lockModel, lockTexture, lockAnimation);
       DEFINITIONS.put(id, definition);
+      DIRECTORIES.put(id, directory);
       if (definition.hasLockAppearance()) {
         LOCK_MODELS.put(id, preparedLockModel);
         LOCK_ANIMATIONS.put(id, preparedLockAnimation);
@@ -138,10 +138,10 @@ public final class KeyDefinitionManager {
     Files.createDirectories(iconTexturesDirectory);
 
     for (String id : LOCK_MODELS.keySet()) {
-      Files.writeString(modelsDirectory.resolve(id + ".geo.json"), GSON.toJson(LOCK_MODELS.get(id)),
-          StandardCharsets.UTF_8);
+      Files.writeString(modelsDirectory.resolve(id + ".geo.json"),
+          DoorDefinitionManager.GSON.toJson(LOCK_MODELS.get(id)), StandardCharsets.UTF_8);
       Files.writeString(animationsDirectory.resolve(id + ".animation.json"),
-          GSON.toJson(LOCK_ANIMATIONS.get(id)), StandardCharsets.UTF_8);
+          DoorDefinitionManager.GSON.toJson(LOCK_ANIMATIONS.get(id)), StandardCharsets.UTF_8);
     }
     for (KeyDefinition definition : DEFINITIONS.values()) {
       if (definition.icon().isBlank()) continue;
@@ -161,8 +161,8 @@ public final class KeyDefinitionManager {
       JsonObject model = new JsonObject();
       model.addProperty("parent", "item/generated");
       model.add("textures", textures);
-      Files.writeString(iconModelsDirectory.resolve(definition.id() + ".json"), GSON.toJson(model),
-          StandardCharsets.UTF_8);
+      Files.writeString(iconModelsDirectory.resolve(definition.id() + ".json"),
+          DoorDefinitionManager.GSON.toJson(model), StandardCharsets.UTF_8);
     }
   }
 
@@ -188,12 +188,14 @@ public final class KeyDefinitionManager {
    */
   public static KeyDefinition lockAppearance(String keyId) {
     KeyDefinition definition = get(keyId);
-    if (definition.hasLockAppearance()) return definition;
+    // A blank or unknown id, which get() answers with first(), borrows the default lock too.
+    if (definition.hasLockAppearance() && definition.id().equals(keyId)) return definition;
     return DEFINITIONS.getOrDefault(DEFAULT_KEY_ID, definition);
   }
 
+  // The folder the definition was loaded from, whatever its name.
   public static Path directoryFor(String id) {
-    return keysDirectory.resolve(id);
+    return DIRECTORIES.getOrDefault(id, keysDirectory.resolve(id));
   }
 
   public static ResourceLocation generatedLockModel(String id) {

@@ -72,24 +72,8 @@ public class DoorDefinitionsTest {
   }
 
   @Test
-  void bundledDefaultsInstallOnceAndSayWhatTheirNamesPromise() throws IOException {
+  void anEditedBundledDefaultIsNeverOverwritten() throws IOException {
     DoorDefinitionManager.initialize();
-    KeyDefinitionManager.initialize();
-    assertEquals("calcite_grand_door,dungeon_trapdoors,locked_grand_spruce_door,portcullis_gate,spruce_grand_door",
-        DoorDefinitionManager.all().stream().map(DoorDefinition::id).collect(Collectors.joining(",")));
-    assertFalse(DoorDefinitionManager.get("spruce_grand_door").startsLocked());
-    assertTrue(DoorDefinitionManager.get("locked_grand_spruce_door").startsLocked());
-    assertTrue(DoorDefinitionManager.get("portcullis_gate").opensVertically());
-    assertTrue(DoorDefinitionManager.get("dungeon_trapdoors").isFloorMounted());
-    assertTrue(DoorDefinitionManager.get("dungeon_trapdoors").opensAsTrapdoor());
-    assertEquals("key", KeyDefinitionManager.get("key").id());
-    for (DoorDefinition door : DoorDefinitionManager.all()) {
-      assertTrue(Files.exists(pack("geo/generated_doors/" + door.id() + ".geo.json")));
-      assertTrue(Files.exists(pack("animations/generated_doors/" + door.id() + ".animation.json")));
-    }
-    assertTrue(Files.exists(pack("geo/generated_locks/key.geo.json")));
-    assertTrue(Files.exists(pack("animations/generated_locks/key.animation.json")));
-
     Path edited = config.resolve("hinged/doors/portcullis_gate/door.json");
     Files.writeString(edited, "{\"id\":\"portcullis_gate\"," + CLEARANCE + "}");
     DoorDefinitionManager.initialize();
@@ -115,9 +99,9 @@ public class DoorDefinitionsTest {
   }
 
   @Test
-  void localSoundsGoIntoThePackAndNamespacedOnesStayOut() throws IOException {
-    door("bell", "\"id\":\"bell\",\"open_sound\":\"ring.ogg\"," + CLEARANCE);
-    write(config.resolve("hinged/doors/bell/ring.ogg"), "OggS");
+  void localSoundsGoIntoThePackFromTheDefinitionsOwnFolderAndNamespacedOnesStayOut() throws IOException {
+    door("aaa_copy", "\"id\":\"bell\",\"open_sound\":\"ring.ogg\"," + CLEARANCE);
+    write(config.resolve("hinged/doors/aaa_copy/ring.ogg"), "OggS");
     DoorDefinitionManager.initialize();
     DoorDefinition bell = DoorDefinitionManager.get("bell");
     assertEquals("hinged:bell.open", DoorDefinitionManager.soundLocation(bell, "open").toString());

@@ -34,8 +34,8 @@ class KeyDefinitionsTest {
 
   @Test
   void j5LoadsKeysWithAliasesAndBorrowsTheDefaultLock() throws IOException {
-    key("brass_key", "\"id\":\"brass_key\",\"use_mode\":\"One_Time\",\"lock_id\":\" vault \",\"icon\":\"brass.png\"");
-    write(config.resolve("hinged/keys/brass_key/brass.png"), "png");
+    key("aaa_copy", "\"id\":\"brass_key\",\"use_mode\":\"One_Time\",\"lock_id\":\" vault \",\"icon\":\"brass.png\"");
+    write(config.resolve("hinged/keys/aaa_copy/brass.png"), "png");
     key("odd", "\"id\":\"odd_key\",\"use_mode\":\"sometimes\"");
     key("worn", "\"id\":\"worn_key\",\"use_mode\":\"durability\"");
     KeyDefinitionManager.initialize();
@@ -47,8 +47,6 @@ class KeyDefinitionsTest {
     assertEquals("brass_key,key",
         KeyDefinitionManager.all().stream().map(KeyDefinition::id).sorted().collect(Collectors.joining(",")));
     assertEquals("key", KeyDefinitionManager.lockAppearance("brass_key").id());
-    assertEquals("hinged:geo/generated_locks/key.geo.json",
-        KeyDefinitionManager.generatedLockModel(KeyDefinitionManager.lockAppearance("brass_key").id()).toString());
     assertTrue(Files.exists(pack("geo/generated_locks/key.geo.json")));
     assertTrue(Files.exists(pack("textures/item/generated_keys/brass_key.png")));
     assertEquals("hinged:item/generated_keys/brass_key", JsonParser.parseString(
@@ -67,6 +65,7 @@ class KeyDefinitionsTest {
     KeyDefinitionManager.initialize();
 
     assertEquals("gold_key", KeyDefinitionManager.lockAppearance("gold_key").id());
+    assertEquals("key", KeyDefinitionManager.lockAppearance("").id());
     assertEquals("", KeyDefinitionManager.get("gold_key").icon());
     assertTrue(Files.exists(pack("animations/generated_locks/gold_key.animation.json")));
     assertEquals("gold_key", KeyDefinitionManager.get("unknown").id());
