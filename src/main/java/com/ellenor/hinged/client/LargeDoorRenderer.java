@@ -75,8 +75,9 @@ public final class LargeDoorRenderer extends GeoBlockRenderer<LargeDoorBlockEnti
         BlockPos position = animatable.m_58899_();
         Matrix4f worldSpace = new Matrix4f(baseSpace)
                 .translateLocal(new Vector3f(position.m_123341_(), position.m_123342_(), position.m_123343_()));
-        // Transforming (0,0,0,1) yields the bone pivot's position.
-        Vector4f origin = worldSpace.transform(new Vector4f(0.0F, 0.0F, 0.0F, 1.0F));
+        // prepMatrixForBone ends by moving back from the pivot, so the pivot, in blocks, is
+        // transformed to give its position turned and moved with the bone.
+        Vector4f origin = worldSpace.transform(new Vector4f(bone.getPivotX() / 16.0F, bone.getPivotY() / 16.0F, bone.getPivotZ() / 16.0F, 1.0F));
         poseStack.m_85849_();
         animatable.updateParticleLocator(bone.getName(), new Vec3(origin.x(), origin.y(), origin.z()));
     }

@@ -180,7 +180,7 @@ class ClientRenderingTest {
     }
 
     @Test
-    void j13ControllersFollowTheDoorAndParticleKeyframesEmit() {
+    void controllersFollowTheDoorAndParticleKeyframesEmit() {
         BlockPos pos = new BlockPos(0, 64, 0);
         LargeDoorBlockEntity door = door(pos, "locked_grand_spruce_door", Direction.NORTH, "grand_spruce");
         frame(0);
@@ -222,7 +222,7 @@ class ClientRenderingTest {
 
         AnimationController<LargeDoorBlockEntity> lock = controllers(door).get(1);
         lock.fireParticleKeyframe(new ParticleKeyframeData("minecraft:smoke", "lock", "count=2;velocity=0,0.1,0;offset=0,1,0"));
-        assertEquals("0.5 65.0 0.5 0.0 0.1 0.0", text(client.particles.get(0)));
+        assertEquals("0.5 66.5 0.5 0.0 0.1 0.0", text(client.particles.get(0)));
         assertEquals(text(client.particles.get(0)), text(client.particles.get(1)));
         assertEquals(BuiltInRegistries.f_257034_.m_255303_().get(ResourceKey.m_135785_(Registries.f_256890_, new ResourceLocation("smoke"))).get(),
             client.particles.get(0).options());
@@ -268,7 +268,7 @@ class ClientRenderingTest {
     }
 
     @Test
-    void j19KeyLockLayerDrawsTheKeysLockOnTheParentBoneWithTheDoorsTransform() {
+    void keyLockLayerDrawsTheKeysLockOnTheParentBoneWithTheDoorsTransform() {
         door(new BlockPos(0, 64, 0), "gate", Direction.EAST, "gate");
         BufferSource frame = frame(0);
         Matrix4f leftDoor = parts(frame, "hinged:dynamic/gate/door").get(1).pose();
@@ -285,7 +285,7 @@ class ClientRenderingTest {
     }
 
     @Test
-    void j19DoorItemRendererDrawsTheIconInTheGuiElseTheModelWithTheStacksLock() {
+    void doorItemRendererDrawsTheIconInTheGuiElseTheModelWithTheStacksLock() {
         BufferSource gui = item(HostWorld.door("vault_door"), ItemDisplayContext.GUI);
         List<VertexConsumer.Vertex> quads = gui.buffers.values().iterator().next().vertices;
         assertEquals("hinged:dynamic/vault_door/icon", gui.buffers.keySet().iterator().next().texture().toString());
@@ -300,7 +300,7 @@ class ClientRenderingTest {
     }
 
     @Test
-    void j19KeyItemRendererDrawsTheIconModelTheTripwireHookOrTheConfiguredModel() {
+    void keyItemRendererDrawsTheIconModelTheTripwireHookOrTheConfiguredModel() {
         StringBuilder drawn = new StringBuilder();
         for (String id : List.of("brass", "key", "rune", "compass", "boxed")) {
             drawn.append(names(item(HostWorld.key(id), ItemDisplayContext.GUI), "minecraft:textures/atlas/blocks.png")).append(' ');
@@ -317,7 +317,7 @@ class ClientRenderingTest {
     }
 
     @Test
-    void j19VanillaDoorLockRendererDrawsNearbyLocksAndWobblesAfterADeniedUse() {
+    void vanillaDoorLockRendererDrawsNearbyLocksAndWobblesAfterADeniedUse() {
         BlockPos near = new BlockPos(3, 64, 3);
         world.player.m_20260_(true);
         for (BlockPos lower : List.of(near, new BlockPos(200, 64, 3))) {
@@ -335,7 +335,7 @@ class ClientRenderingTest {
     }
 
     @Test
-    void j19DynamicTexturesRegisterLocalAndNamespacedPngsAndFallBack() {
+    void dynamicTexturesRegisterLocalAndNamespacedPngsAndFallBack() {
         Map<ResourceLocation, DynamicTexture> textures = Minecraft.m_91087_().m_91097_().textures;
         assertEquals(3, textures.get(ClientDoorTextures.get("vault_door")).image.width);
         assertEquals("hinged:dynamic/vault_door/icon hinged:dynamic/gate/door null", ClientDoorTextures.getIcon("vault_door") + " "

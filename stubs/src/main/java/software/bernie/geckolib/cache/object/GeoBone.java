@@ -15,6 +15,9 @@ public class GeoBone {
     public GeoBone(@Nullable GeoBone parent, String name) { this.parent = parent; this.name = name; }
 
     public String getName() { return name; }
+    public float getPivotX() { return pivot.x; }
+    public float getPivotY() { return pivot.y; }
+    public float getPivotZ() { return pivot.z; }
     @Nullable public GeoBone getParent() { return parent; }
     public List<GeoBone> getChildBones() { return children; }
 }
