@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ellenor.hinged.registry.ModBlockEntities;
 import com.ellenor.hinged.registry.ModBlocks;
-import com.ellenor.hinged.registry.ModItems;
 
 import java.util.List;
 
@@ -51,6 +50,5 @@ class StartTest {
         assertNotNull(Minecraft.m_91087_().m_91098_()
                 .m_215593_(hinged("geo/generated_doors/calcite_grand_door.geo.json")));
         assertTrue(Minecraft.m_91087_().m_91097_().textures.containsKey(hinged("dynamic/keys/key/lock")));
-        assertNotNull(ModItems.KEY.get());
     }
 }

@@ -131,7 +131,7 @@ class VanillaDoorLocksTest {
     }
 
     @Test
-    void j16BindingIsDeniedForOpenDoorsBoundKeysAndOtherLocks() {
+    void bindingIsDeniedForOpenDoorsBoundKeysAndOtherLocks() {
         ServerLevel level = boot();
         click(player(level, ItemStack.f_41583_, false), DOOR);
         ItemStack blank = key("key", "");
@@ -153,7 +153,7 @@ class VanillaDoorLocksTest {
     }
 
     @Test
-    void j16PendingDoorTakesOneKeyAndAStayUnlockedKeyLeavesItToBeLockedAgain() {
+    void pendingDoorTakesOneKeyAndAStayUnlockedKeyLeavesItToBeLockedAgain() {
         ServerLevel level = boot();
         ItemStack key = bind(level, DOOR);
         String lockId = KeyItem.getLockId(key);
@@ -176,7 +176,7 @@ class VanillaDoorLocksTest {
     }
 
     @Test
-    void j16LockedDoorsStayShutAndResistPlayersAndExplosions() {
+    void lockedDoorsStayShutAndResistPlayersAndExplosions() {
         ServerLevel level = boot();
         bind(level, DOOR);
         ((DoorBlock) Blocks.f_50154_).m_153165_(null, level, level.m_8055_(DOOR), DOOR, true);
@@ -202,7 +202,7 @@ class VanillaDoorLocksTest {
     }
 
     @Test
-    void j16EntriesFollowTheirDoorsAndSurviveReloading() {
+    void entriesFollowTheirDoorsAndSurviveReloading() {
         ServerLevel level = boot();
         String lockId = KeyItem.getLockId(bind(level, DOOR));
         bind(level, OTHER);

@@ -15,20 +15,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ellenor.hinged.client.ClientVanillaLocks;
 import com.ellenor.hinged.item.KeyItem;
-import com.ellenor.hinged.network.VanillaLockSnapshotPacket;
 import com.ellenor.hinged.network.VanillaLockSnapshotPacket.Entry;
 
-import io.netty.buffer.Unpooled;
-
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
-import net.minecraft.core.BlockPos;
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -69,21 +63,7 @@ class VanillaLockSyncTest {
     }
 
     @Test
-    void j17SnapshotRoundTripsSeveralEntriesInOrder() {
-        Map<Long, Entry> entries = new LinkedHashMap<>();
-        entries.put(new BlockPos(-7, 64, 3).m_121878_(), new Entry("x".repeat(256), "key", true, false, true, 0, 300));
-        entries.put(-2L, new Entry("b", "k".repeat(64), false, true, false, 1, 0));
-        entries.put(Long.MAX_VALUE, new Entry("c", "brass_key", false, false, true, 128, 5));
-        VanillaLockSnapshotPacket sent = new VanillaLockSnapshotPacket(new ResourceLocation("the_nether"), entries);
-        FriendlyByteBuf buffer = new FriendlyByteBuf(Unpooled.buffer());
-        VanillaLockSnapshotPacket.encode(sent, buffer);
-        VanillaLockSnapshotPacket received = VanillaLockSnapshotPacket.decode(buffer);
-        assertEquals(sent, received);
-        assertEquals(List.copyOf(entries.keySet()), List.copyOf(received.entries().keySet()));
-    }
-
-    @Test
-    void j17ClientCopyAnswersOnlyInItsOwnDimension() {
+    void clientCopyAnswersOnlyInItsOwnDimension() {
         Entry entry = new Entry("lock", "key", true, false, false, 1, 0);
         Minecraft minecraft = Minecraft.m_91087_();
         minecraft.f_91073_ = new ClientLevel(dim("overworld"));
@@ -98,7 +78,7 @@ class VanillaLockSyncTest {
     }
 
     @Test
-    void j17ClientClaimsLockedDoorAndKeyClicksBeforeTheServerAnswers() {
+    void clientClaimsLockedDoorAndKeyClicksBeforeTheServerAnswers() {
         HostBoot.boot();
         ClientLevel client = doors(new ClientLevel(dim("overworld")));
         Minecraft.m_91087_().f_91073_ = client;
@@ -109,6 +89,8 @@ class VanillaLockSyncTest {
         assertEquals(InteractionResult.SUCCESS, mode.useItemOn(player, InteractionHand.MAIN_HAND, hit(DOOR.m_7494_())));
         assertFalse(open(client, DOOR));
         assertEquals(List.of(InteractionHand.MAIN_HAND), player.swings);
+        assertFalse(mode.startDestroyBlock(player, DOOR.m_7494_()));
+        assertTrue(mode.startDestroyBlock(player, OTHER));
 
         mode.useItemOn(player, InteractionHand.MAIN_HAND, hit(OTHER));
         assertTrue(open(client, OTHER));

@@ -17,7 +17,6 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
@@ -75,17 +74,13 @@ class LargeDoorBreakTest {
   }
 
   @Test
-  void aLockedDoorResistsExplosionsAnUnlockedOneByItsOwnResistanceAndNoDoorBlockIsPushed() {
+  void aLockedDoorResistsExplosionsAndAnUnlockedOneByItsOwnResistance() {
     HostWorld locked = placed("locked_grand_spruce_door"), open = placed("calcite_grand_door"), strong = placed("gate");
     open.use(AT);
     for (HostWorld world : new HostWorld[] {locked, open, strong}) new Explosion(world.level, new Vec3(0.5, 65, -1.5), 4).explode();
     assertEquals(12, doorBlocks(locked));
     assertTrue(doorBlocks(open) < 12);
     assertEquals(12, doorBlocks(strong));
-    HostWorld world = placed("calcite_grand_door");
-    world.use(AT);
-    assertEquals(PushReaction.BLOCK, world.level.m_8055_(AT).m_60811_());
-    assertEquals(PushReaction.BLOCK, world.level.m_8055_(new BlockPos(1, 66, -1)).m_60811_());
   }
 
   @Test

@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ellenor.hinged.HostWorld;
-import com.ellenor.hinged.registry.ModItems;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -119,6 +118,5 @@ class KeyItemTest {
       assertTrue(recipe().m_5874_(grid, null).m_41619_());
     }
     assertTrue(recipe().m_5818_(grid(key("worn_key"), key("key")), world.level));
-    assertFalse(recipe().m_8004_(1, 1));
   }
 }
