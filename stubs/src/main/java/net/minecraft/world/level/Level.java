@@ -81,24 +81,27 @@ public abstract class Level implements LevelAccessor {
         }
         if ((flags & 2) != 0) m_7260_(pos, old, state, flags);
         BlockPos at = pos;
-        Block oldBlock = old.m_60734_();
         List<Runnable> updates = new ArrayList<>();
-        for (Direction direction : Direction.values()) {
-            BlockPos next = at.m_121945_(direction);
-            if (!f_46443_ && (flags & 1) != 0) updates.add(() -> {
-                BlockState neighbour = m_8055_(next);
-                neighbour.m_60734_().m_6861_(neighbour, this, next, oldBlock, at, false);
-            });
+        if (!f_46443_ && (flags & 1) != 0) {
+            for (Direction direction : Direction.values()) {
+                BlockPos next = at.m_121945_(direction);
+                updates.add(() -> {
+                    BlockState neighbour = m_8055_(next);
+                    neighbour.m_60734_().m_6861_(neighbour, this, next, old.m_60734_(), at, false);
+                });
+            }
         }
-        for (Direction direction : Direction.values()) {
-            BlockPos next = at.m_121945_(direction);
-            if ((flags & 16) == 0) updates.add(() -> {
-                BlockState neighbour = m_8055_(next);
-                BlockState updated = neighbour.m_60734_().m_7417_(neighbour, direction.m_122424_(), state, this, next, at);
-                if (updated == neighbour) return;
-                if (!updated.m_60795_()) m_7731_(next, updated, flags & ~33);
-                else if (!f_46443_) destroyBlock(next);
-            });
+        if ((flags & 16) == 0) {
+            for (Direction direction : Direction.values()) {
+                BlockPos next = at.m_121945_(direction);
+                updates.add(() -> {
+                    BlockState neighbour = m_8055_(next);
+                    BlockState updated = neighbour.m_60734_().m_7417_(neighbour, direction.m_122424_(), state, this, next, at);
+                    if (updated == neighbour) return;
+                    if (!updated.m_60795_()) m_7731_(next, updated, flags & ~33);
+                    else if (!f_46443_) destroyBlock(next);
+                });
+            }
         }
         runNeighbourUpdates(updates);
         return true;
