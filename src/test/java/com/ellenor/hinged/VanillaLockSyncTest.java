@@ -39,7 +39,7 @@ class VanillaLockSyncTest {
     static final ResourceLocation OVERWORLD = new ResourceLocation("overworld");
 
     @Test
-    void j17SnapshotFollowsChangesLoginAndDimensionChange() {
+    void snapshotFollowsChangesLoginAndDimensionChange() {
         HostBoot.boot();
         ServerLevel overworld = doors(new ServerLevel(dim("overworld"))), nether = doors(new ServerLevel(dim("the_nether")));
         Minecraft minecraft = Minecraft.m_91087_();
@@ -78,7 +78,7 @@ class VanillaLockSyncTest {
     }
 
     @Test
-    void clientClaimsLockedDoorAndKeyClicksBeforeTheServerAnswers() {
+    void j17ClientClaimsLockedDoorAndKeyClicksBeforeTheServerAnswers() {
         HostBoot.boot();
         ClientLevel client = doors(new ClientLevel(dim("overworld")));
         Minecraft.m_91087_().f_91073_ = client;
