@@ -487,7 +487,7 @@ public final class LargeDoorBlock extends BaseEntityBlock implements SimpleWater
     }
 
     /**
-     * This handles delayed unlocks, redstone, auto-close and support for the controller. The state
+     * This handles delayed unlocks, redstone, auto-close and support for the whole door. The state
      * is re-read after each step because each step can change OPEN.
      */
     @Override
@@ -535,10 +535,15 @@ public final class LargeDoorBlock extends BaseEntityBlock implements SimpleWater
                     level.m_186460_(origin, this, door.movementCooldownRemaining(level.m_46467_()));
                 }
             }
-            // Support is checked last, so a door that lost support is removed after any move made
-            // in this tick.
-            if (!m_7898_(controller, level, origin)) {
-                removeWholeDoor(level, origin, controller.m_61143_(FACING));
+            // Support is checked last, for every part, so a door that lost support is removed after
+            // any move made in this tick.
+            for (DoorPart part : DoorPart.values()) {
+                BlockPos partPos = positionOf(origin, controller.m_61143_(FACING), part, isHorizontalMounted(controller));
+                BlockState partState = level.m_8055_(partPos);
+                if (partState.m_60713_(this) && !m_7898_(partState, level, partPos)) {
+                    removeWholeDoor(level, origin, controller.m_61143_(FACING));
+                    break;
+                }
             }
         }
     }

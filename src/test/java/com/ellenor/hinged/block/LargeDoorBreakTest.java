@@ -84,12 +84,14 @@ class LargeDoorBreakTest {
   }
 
   @Test
-  void aDoorThatLostItsSupportIsRemovedOnTheNextTick() {
-    HostWorld world = placed("calcite_grand_door");
-    world.level.m_46597_(AT.m_7495_(), Blocks.f_50016_.m_49966_());
-    assertEquals(12, doorBlocks(world));
-    world.tick(1);
-    assertEquals(0, doorBlocks(world));
-    assertTrue(world.level.entities.isEmpty());
+  void aDoorThatLostItsSupportUnderTheControllerOrASidePartIsRemovedOnTheNextTick() {
+    for (BlockPos support : new BlockPos[] {AT.m_7495_(), HostWorld.part(DoorPart.LEFT_1, NORTH).m_7495_()}) {
+      HostWorld world = placed("calcite_grand_door");
+      world.level.m_46597_(support, Blocks.f_50016_.m_49966_());
+      assertEquals(12, doorBlocks(world));
+      world.tick(1);
+      assertEquals(0, doorBlocks(world));
+      assertTrue(world.level.entities.isEmpty());
+    }
   }
 }
