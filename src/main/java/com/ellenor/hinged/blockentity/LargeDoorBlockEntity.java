@@ -81,6 +81,7 @@ public final class LargeDoorBlockEntity extends BlockEntity implements GeoBlockE
     private int lockAnimationPhase = -1;
     private int relockSequence;
     private int observedRelockSequence;
+    private boolean loaded;
     private float unusableProgress = -1.0F;
     private float previousUnusableProgress = -1.0F;
 
@@ -543,6 +544,13 @@ public final class LargeDoorBlockEntity extends BlockEntity implements GeoBlockE
         this.autoCloseAt = tag.m_128441_("AutoCloseAt") ? tag.m_128454_("AutoCloseAt") : -1L;
         this.unusableSequence = tag.m_128451_("UnusableSequence");
         this.relockSequence = tag.m_128451_("RelockSequence");
+        // The first load, as when a client meets the door on joining or coming into range, counts
+        // the loaded sequences as observed, so earlier relocks and unusable triggers don't replay.
+        if (!loaded) {
+            loaded = true;
+            this.observedUnusableSequence = unusableSequence;
+            this.observedRelockSequence = relockSequence;
+        }
     }
 
     @Override

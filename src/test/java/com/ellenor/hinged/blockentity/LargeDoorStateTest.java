@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 /** J13, server side: the door's block entity saved, loaded, sent to a client copy and ticked there. */
 class LargeDoorStateTest {
   final HostWorld world = new HostWorld();
-  final ClientLevel client = new ClientLevel(world.level.m_46472_());
+  ClientLevel client = new ClientLevel(world.level.m_46472_());
 
   /** The server's block updates and block entity update packets, as the client receives them. */
   LargeDoorBlockEntity sync() {
@@ -57,7 +57,7 @@ class LargeDoorStateTest {
   }
 
   @Test
-  void theClientTickMovesUnlockRelockAndUnusableProgress() {
+  void theClientTickMovesUnlockRelockAndUnusableProgressAndALateClientReplaysNone() {
     world.place(door("locked_grand_spruce_door"), AT, NORTH);
     world.use(AT, key("master_key"), f_41583_);
     LargeDoorBlockEntity copy = sync();
@@ -72,5 +72,10 @@ class LargeDoorStateTest {
     sync();
     tick(3);
     assertEquals(0.2F, copy.getUnusableProgress(1), 1e-6);
+    client = new ClientLevel(world.level.m_46472_());
+    LargeDoorBlockEntity late = sync();
+    tick(1);
+    assertEquals(-1F, late.getRelockProgress(1));
+    assertEquals(-1F, late.getUnusableProgress(1));
   }
 }
