@@ -60,12 +60,16 @@ public final class ClientEvents {
     public static void registerAdditionalModels(ModelEvent.RegisterAdditional event) {
         // Extra models must be registered before baking, or getModel cannot find them later. The
         // default tripwire hook string is skipped because KeyItemRenderer draws it from an item
-        // stack instead of a registered model.
+        // stack instead of a registered model, as is a model string that fails to parse, for which
+        // KeyItemRenderer falls back to the hook.
         for (KeyDefinition definition : KeyDefinitionManager.all()) {
             if (!definition.icon().isBlank()) {
                 event.register(KeyDefinitionManager.generatedIconModel(definition.id()));
             } else if (!definition.model().equals("minecraft:item/tripwire_hook")) {
-                event.register(ResourceLocation.m_135820_(definition.model()));
+                ResourceLocation model = ResourceLocation.m_135820_(definition.model());
+                if (model != null) {
+                    event.register(model);
+                }
             }
         }
     }

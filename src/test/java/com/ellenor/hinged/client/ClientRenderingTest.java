@@ -1,6 +1,7 @@
 package com.ellenor.hinged.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ellenor.hinged.HostBoot;
@@ -100,6 +101,7 @@ class ClientRenderingTest {
             key(config, "rune", "\"model\":\"hinged:item/generated_keys/stamp\"");
             key(config, "compass", "\"model\":\"minecraft:item/compass\"");
             key(config, "boxed", "\"model\":\"hinged:item/key\"");
+            key(config, "bent", "\"model\":\"Item/Bent Key\"");
             key(config, "stamp", "\"icon\":\"hinged:default_keys/key/lock_texture.png\"");
         });
     }
@@ -300,13 +302,14 @@ class ClientRenderingTest {
     }
 
     @Test
-    void keyItemRendererDrawsTheIconModelTheTripwireHookOrTheConfiguredModel() {
+    void keyItemRendererDrawsTheIconModelTheTripwireHookOrTheConfiguredModelAndOnlyParsedModelsAreRegistered() {
         StringBuilder drawn = new StringBuilder();
-        for (String id : List.of("brass", "key", "rune", "compass", "boxed")) {
+        for (String id : List.of("brass", "key", "rune", "compass", "boxed", "bent")) {
             drawn.append(names(item(HostWorld.key(id), ItemDisplayContext.GUI), "minecraft:textures/atlas/blocks.png")).append(' ');
         }
         assertEquals("hinged:item/generated_keys/brass minecraft:item/tripwire_hook hinged:item/generated_keys/stamp "
-            + "minecraft:item/tripwire_hook minecraft:item/tripwire_hook", drawn.toString().trim());
+            + "minecraft:item/tripwire_hook minecraft:item/tripwire_hook minecraft:item/tripwire_hook", drawn.toString().trim());
+        assertFalse(HostBoot.boot().additionalModels.contains(null));
     }
 
     void oakDoor(BlockPos lower) {
