@@ -42,7 +42,7 @@ public final class LargeDoorItem extends BlockItem implements GeoItem {
      * A blank or missing DoorId falls back to the first loaded door definition.
      */
     public static String getDoorId(ItemStack stack) {
-        String id = stack.m_41784_().m_128461_(DOOR_ID_TAG);
+        String id = stack.m_41782_() ? stack.m_41783_().m_128461_(DOOR_ID_TAG) : "";
         return id.isBlank() ? DoorDefinitionManager.first().id() : id;
     }
 
@@ -59,7 +59,7 @@ public final class LargeDoorItem extends BlockItem implements GeoItem {
      * definition.
      */
     public static String getLockId(ItemStack stack) {
-        return stack.m_41784_().m_128461_(LOCK_ID_TAG);
+        return stack.m_41782_() ? stack.m_41783_().m_128461_(LOCK_ID_TAG) : "";
     }
 
     public static void setLocked(ItemStack stack, boolean locked) {
