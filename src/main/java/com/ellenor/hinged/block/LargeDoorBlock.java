@@ -202,7 +202,7 @@ public final class LargeDoorBlock extends BaseEntityBlock implements SimpleWater
         boolean binding = player != null && player.m_6144_() && held.m_41720_() instanceof KeyItem;
         if (binding) {
             // Keys can only be bound to a closed door that has its block entity.
-            if ((Boolean) controller.m_61143_(OPEN) || door == null) {
+            if (controller.m_61143_(OPEN) || door == null) {
                 playUnusable(level, origin, definition);
                 return;
             }
@@ -237,7 +237,7 @@ public final class LargeDoorBlock extends BaseEntityBlock implements SimpleWater
         }
 
         // An open door closes even when it is locked; only the closing clearance is checked.
-        if ((Boolean) controller.m_61143_(OPEN)) {
+        if (controller.m_61143_(OPEN)) {
             if (!hasClearance(level, origin, controller, definition, definition.closingClearance())) {
                 playUnusable(level, origin, definition);
                 return;
@@ -501,7 +501,7 @@ public final class LargeDoorBlock extends BaseEntityBlock implements SimpleWater
             DoorDefinition definition = DoorDefinitionManager.get(door.getDoorId());
             if (door.isPendingOpen()) {
                 door.setPendingOpen(false);
-                if (!(Boolean) controller.m_61143_(OPEN)) {
+                if (!controller.m_61143_(OPEN)) {
                     if (hasClearance(level, origin, controller, definition, definition.openingClearance())) {
                         // This uses the lock-on-close flag saved when the key was spent.
                         door.unlock(door.isPendingLockOnClose());
@@ -757,7 +757,7 @@ public final class LargeDoorBlock extends BaseEntityBlock implements SimpleWater
         if (!level.m_5776_() || !state.m_61143_(PART).isController()) {
             return null;
         }
-        return m_152132_(type, ModBlockEntities.LARGE_DOOR.get(), (tickLevel, tickPos, tickState, tickEntity) -> LargeDoorBlockEntity.clientTick(tickLevel, tickPos, tickState, (LargeDoorBlockEntity) tickEntity));
+        return m_152132_(type, ModBlockEntities.LARGE_DOOR.get(), (tickLevel, tickPos, tickState, tickEntity) -> LargeDoorBlockEntity.clientTick(tickLevel, tickPos, tickState, tickEntity));
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.ellenor.hinged.registry;
 
 import com.ellenor.hinged.blockentity.LargeDoorBlockEntity;
 
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -19,7 +18,7 @@ public final class ModBlockEntities {
     public static final RegistryObject<BlockEntityType<LargeDoorBlockEntity>> LARGE_DOOR =
             REGISTER.register("large_door", () -> BlockEntityType.Builder.m_155273_(
                     LargeDoorBlockEntity::new,
-                    new Block[]{ModBlocks.LARGE_DOOR.get()}).m_58966_(null));
+                    ModBlocks.LARGE_DOOR.get()).m_58966_(null));
 
     private ModBlockEntities() {}
 }
