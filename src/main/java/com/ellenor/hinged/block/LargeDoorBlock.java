@@ -117,7 +117,7 @@ public final class LargeDoorBlock extends BaseEntityBlock implements SimpleWater
         Level level = context.m_43725_();
         // An upright door needs four rows above origin within level.m_151558_(); flat doors skip
         // this check.
-        if (!definition.isHorizontalMounted() && origin.m_123342_() + 4 > level.m_151558_()) {
+        if (!definition.isHorizontalMounted() && origin.m_123342_() + DoorDefinition.HEIGHT > level.m_151558_()) {
             return false;
         }
         for (DoorPart part : DoorPart.values()) {
@@ -847,7 +847,7 @@ public final class LargeDoorBlock extends BaseEntityBlock implements SimpleWater
         double targetMax = targetMin + 16.0;
         // All four rows of the same column are scanned, because a raised lower part can end up
         // inside a higher one.
-        for (int sourceRow = 0; sourceRow < 4; sourceRow++) {
+        for (int sourceRow = 0; sourceRow < DoorDefinition.HEIGHT; sourceRow++) {
             DoorPart source = DoorPart.at(target.column(), sourceRow);
             for (DoorHitbox box : definition.closedHitboxes()) {
                 if (!box.appliesTo(source)) {

@@ -96,10 +96,10 @@ public final class DoorDefinitionManager {
       // logged.
       if (DEFINITIONS.containsKey(id)) throw new IllegalArgumentException("duplicate id '" + id + "'");
 
-      int width = optionalInt(json, "width", 3);
-      int height = optionalInt(json, "height", 4);
+      int width = optionalInt(json, "width", DoorDefinition.WIDTH);
+      int height = optionalInt(json, "height", DoorDefinition.HEIGHT);
       // Sizes other than 3x4 are rejected even when given explicitly.
-      if (width != 3 || height != 4)
+      if (width != DoorDefinition.WIDTH || height != DoorDefinition.HEIGHT)
         throw new IllegalArgumentException("this version supports only 3x4 doors");
 
       Path directory = file.getParent();
