@@ -172,8 +172,7 @@ public final class LargeDoorBlockEntity extends BlockEntity implements GeoBlockE
                 entity.previousUnusableProgress = -1.0F;
                 entity.unusableProgress = -1.0F;
             } else {
-                final int ticks = Math.max(1, definition.animationTicks());
-                entity.unusableProgress = Math.min(1.0F, entity.unusableProgress + 1.0F / Math.max(1, ticks));
+                entity.unusableProgress = Math.min(1.0F, entity.unusableProgress + 1.0F / Math.max(1, definition.animationTicks()));
             }
         }
     }
@@ -264,7 +263,6 @@ public final class LargeDoorBlockEntity extends BlockEntity implements GeoBlockE
     }
 
     private PlayState lockAnimation(AnimationState<LargeDoorBlockEntity> state) {
-        DoorDefinitionManager.get(this.doorId);
         final int phase;
         final RawAnimation animation;
         if (!isLocked()) {
