@@ -113,11 +113,11 @@ public final class DoorLeafBlock extends Block implements SimpleWaterloggedBlock
 				String doorId = level.m_7702_(origin) instanceof LargeDoorBlockEntity doorBlockEntity
 						? doorBlockEntity.getDoorId()
 						: DoorDefinitionManager.first().id();
-				String lockId = level.m_7702_(origin) instanceof LargeDoorBlockEntity lockBlockEntity
-						? lockBlockEntity.getLockId()
+				String lockId = level.m_7702_(origin) instanceof LargeDoorBlockEntity doorBlockEntity
+						? doorBlockEntity.getLockId()
 						: "";
-				boolean locked = level.m_7702_(origin) instanceof LargeDoorBlockEntity lockedBlockEntity
-						&& lockedBlockEntity.isLocked();
+				boolean locked = level.m_7702_(origin) instanceof LargeDoorBlockEntity doorBlockEntity
+						&& doorBlockEntity.isLocked();
 				level.m_5898_(null, 2001, pos, Block.m_49956_(backingState));
 				door.removeWholeDoor(level, origin, backingState.m_61143_(LargeDoorBlock.FACING));
 				if (!player.m_7500_()) {

@@ -83,15 +83,15 @@ public final class ClientKeyAssets {
             }
         }
         Path directory = KeyDefinitionManager.directoryFor(definition.id()).toAbsolutePath().normalize();
-        Path iconFile = directory.resolve(configured).toAbsolutePath().normalize();
+        Path textureFile = directory.resolve(configured).toAbsolutePath().normalize();
         // A path that escapes the directory, or a missing file, returns null without a log entry.
-        if (!iconFile.startsWith(directory) || !Files.isRegularFile(iconFile)) {
+        if (!textureFile.startsWith(directory) || !Files.isRegularFile(textureFile)) {
             return null;
         }
-        try (InputStream stream = Files.newInputStream(iconFile)) {
-            return register(definition, stream, type, iconFile.toString());
+        try (InputStream stream = Files.newInputStream(textureFile)) {
+            return register(definition, stream, type, textureFile.toString());
         } catch (IOException exception) {
-            Hinged.LOGGER.error("Could not load {} for key '{}' from {}", type, definition.id(), iconFile, exception);
+            Hinged.LOGGER.error("Could not load {} for key '{}' from {}", type, definition.id(), textureFile, exception);
             return null;
         }
     }

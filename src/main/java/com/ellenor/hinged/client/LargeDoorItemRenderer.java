@@ -64,13 +64,13 @@ public final class LargeDoorItemRenderer extends GeoItemRenderer<LargeDoorItem> 
             // The stack counts as locked if its definition starts locked or the stack carries a
             // non-blank lock id. The locked lock bone is shown only when locked, and the unlocked
             // one only when not.
-            boolean items = definition.startsLocked() || !LargeDoorItem.getLockId(this.currentItemStack).isBlank();
-            if (!items && bone.getName().equals(definition.lockBone())) {
+            boolean locked = definition.startsLocked() || !LargeDoorItem.getLockId(this.currentItemStack).isBlank();
+            if (!locked && bone.getName().equals(definition.lockBone())) {
                 return;
             }
 
             // A blank unlockedLockBone means the door has no such bone, so nothing is hidden here.
-            if (items && !definition.unlockedLockBone().isBlank() && bone.getName().equals(definition.unlockedLockBone())) {
+            if (locked && !definition.unlockedLockBone().isBlank() && bone.getName().equals(definition.unlockedLockBone())) {
                 return;
             }
         }

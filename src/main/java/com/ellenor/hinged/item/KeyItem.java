@@ -105,7 +105,7 @@ public final class KeyItem extends Item {
         if (definition.useMode() == KeyUseMode.SINGLE_USE) {
             stack.m_41774_(1);
         } else if (definition.useMode() == KeyUseMode.DURABILITY) {
-            stack.m_41622_(1, player, live -> live.m_21190_(hand));
+            stack.m_41622_(1, player, entity -> entity.m_21190_(hand));
         }
     }
 
