@@ -156,8 +156,8 @@ public final class Hinged {
 
         InteractionResult result = KeyItem.toggleMode(event.getLevel(), event.getEntity(), event.getHand(), stack);
 
-        // The event is cancelled only when the m_19077_ check passes. Otherwise the click goes on
-        // normally.
+        // The event is cancelled only when the toggle consumed the action. Otherwise the click
+        // goes on normally.
         if (result.m_19077_()) {
             event.setCanceled(true);
             event.setCancellationResult(result);

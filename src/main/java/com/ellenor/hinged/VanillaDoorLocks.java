@@ -117,8 +117,8 @@ public final class VanillaDoorLocks {
             // per unlock.
             if (matching != null && !lock.pendingOpen()) {
                 boolean lockOnClose = KeyItem.locksOnClose(matching.stack());
-                // The deadline is the current m_46467_ value plus 20. For example, 1000 gives
-                // 1020. onLevelTick opens the door once that value is reached.
+                // The deadline is the current game time plus UNLOCK_ANIMATION_TICKS. onLevelTick
+                // opens the door once that time is reached.
                 data.put(lowerPos, lock.unlocking(lockOnClose, serverLevel.m_46467_() + UNLOCK_ANIMATION_TICKS));
                 KeyItem.consumeUse(matching.stack(), event.getEntity(), matching.hand());
                 accept(serverLevel, lowerPos, event.getEntity(), matching.hand());
@@ -181,7 +181,7 @@ public final class VanillaDoorLocks {
         boolean isSupport = event.getPos().equals(lowerPos.m_7495_());
 
         // A locked or pending door and the block under it cannot be broken, except by players
-        // passing the m_7500_ check.
+        // in creative mode.
         if ((isDoor || isSupport) && (lock.locked() || lock.pendingOpen()) && !event.getPlayer().m_7500_()) {
             event.setCanceled(true);
             deny(level, lowerPos);
@@ -218,7 +218,7 @@ public final class VanillaDoorLocks {
 
         VanillaDoorLockData data = VanillaDoorLockData.get(level);
         // Protected positions are taken out of the blast list and the rest of the explosion goes
-        // ahead. The rule matches onBreak but has no m_7500_ exemption.
+        // ahead. The rule matches onBreak but has no creative-mode exemption.
         event.getAffectedBlocks().removeIf(pos -> {
             BlockState state = level.m_8055_(pos);
             if (state.m_60734_() instanceof DoorBlock) {

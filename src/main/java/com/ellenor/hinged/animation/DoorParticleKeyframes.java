@@ -31,7 +31,7 @@ public final class DoorParticleKeyframes {
 	public static void emit(ParticleKeyframeEvent<LargeDoorBlockEntity> event) {
 		LargeDoorBlockEntity door = event.getAnimatable();
 		Level level = door.m_58904_();
-		// Emits nothing unless a level is present and its f_46443_ flag is true.
+		// Emits nothing unless a level is present and it is a client level.
 		if (level == null || !level.f_46443_) {
 			return;
 		}

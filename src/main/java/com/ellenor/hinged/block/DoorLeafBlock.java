@@ -37,7 +37,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 /**
  * A leaf has no behaviour of its own and defers to the LargeDoorBlock at its backing position, one
- * step along FACING.m_122424_().
+ * step opposite FACING.
  */
 public final class DoorLeafBlock extends Block implements SimpleWaterloggedBlock {
 	public static final DirectionProperty FACING = HorizontalDirectionalBlock.f_54117_;
@@ -100,12 +100,12 @@ public final class DoorLeafBlock extends Block implements SimpleWaterloggedBlock
 		BlockPos backingPos = pos.m_121945_(state.m_61143_(FACING).m_122424_());
 		BlockState backingState = level.m_8055_(backingPos);
 		if (backingState.m_60734_() instanceof LargeDoorBlock door) {
-			// A locked door cannot be broken through its leaf unless m_7500_ holds for the player;
+			// A locked door cannot be broken through its leaf unless the player is in creative mode;
 			// returning false keeps the leaf.
 			if (LargeDoorBlock.isLocked(level, backingPos, backingState) && !player.m_7500_()) {
 				return false;
 			}
-			// Removal and the drop run only when m_5776_ is false, yet both paths return true.
+			// Removal and the drop run only on the server, yet both sides return true.
 			if (!level.m_5776_()) {
 				BlockPos origin = LargeDoorBlock.controllerPos(backingPos, backingState);
 				// Read before removeWholeDoor, which clears the controller. With no block entity

@@ -110,13 +110,13 @@ public final class LargeDoorBlock extends BaseEntityBlock implements SimpleWater
     }
 
     /**
-     * Every part position must accept placement, and bottom-row parts of upright doors need the
-     * block below them to pass m_60783_ toward UP.
+     * Every part position must accept placement, and bottom-row parts of upright doors need a
+     * sturdy top face on the block below them.
      */
     private boolean canPlaceDoor(BlockPlaceContext context, BlockPos origin, Direction facing, DoorDefinition definition) {
         Level level = context.m_43725_();
-        // An upright door needs four rows above origin within level.m_151558_(); flat doors skip
-        // this check.
+        // An upright door needs four rows above origin within the level's build height; flat doors
+        // skip this check.
         if (!definition.isHorizontalMounted() && origin.m_123342_() + DoorDefinition.HEIGHT > level.m_151558_()) {
             return false;
         }
@@ -175,7 +175,7 @@ public final class LargeDoorBlock extends BaseEntityBlock implements SimpleWater
     }
 
     /**
-     * Any part redirects to the controller. Toggling runs only where level.m_5776_() is false.
+     * Any part redirects to the controller. Toggling runs only on the server.
      */
     @Override
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
@@ -336,7 +336,7 @@ public final class LargeDoorBlock extends BaseEntityBlock implements SimpleWater
                     }
                     BlockState existing = level.m_8055_(immutable);
                     // A leaf collision block counts as clear only where this door's own leaf goes.
-                    // Any state passing m_247087_ counts as clear anywhere.
+                    // Any replaceable state counts as clear anywhere.
                     if (movingLeafBlocks.contains(immutable) && existing.m_60713_(ModBlocks.DOOR_LEAF_COLLISION.get()) || existing.m_247087_()) {
                         continue;
                     }
@@ -434,7 +434,7 @@ public final class LargeDoorBlock extends BaseEntityBlock implements SimpleWater
     }
 
     /**
-     * Nothing is spent when the player's f_35937_ flag is set. SINGLE_USE and DURABILITY each take
+     * Nothing is spent when the player has instabuild. SINGLE_USE and DURABILITY each take
      * one unit from the stack, and the DURABILITY callback acts on the hand the key was in; other
      * modes cost nothing.
      */
@@ -622,8 +622,8 @@ public final class LargeDoorBlock extends BaseEntityBlock implements SimpleWater
     }
 
     /**
-     * Locked doors and flat doors always survive. Bottom-row parts of upright doors need the block
-     * below to pass m_60783_ toward UP; higher rows only need this block below them.
+     * Locked doors and flat doors always survive. Bottom-row parts of upright doors need a sturdy
+     * top face on the block below; higher rows only need this block below them.
      */
     @Override
     public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos) {
@@ -653,7 +653,7 @@ public final class LargeDoorBlock extends BaseEntityBlock implements SimpleWater
 
     @Override
     public float m_5880_(BlockState state, Player player, BlockGetter level, BlockPos pos) {
-        // A locked door can't be mined, except by a player for whom m_7500_() is true. Otherwise
+        // A locked door can't be mined, except by a player in creative mode. Otherwise
         // the door's own hardness takes the place of the block's, as progress goes with its inverse.
         return isLocked(level, pos, state) && !player.m_7500_() ? 0.0F
                 : super.m_5880_(state, player, level, pos) * state.m_60800_(level, pos) / definitionAt(level, pos, state).hardness();
@@ -700,9 +700,9 @@ public final class LargeDoorBlock extends BaseEntityBlock implements SimpleWater
 
     /**
      * Rows and columns become world offsets from the controller at origin. The column steps
-     * against facing.m_122427_(). The row either rises straight up or, for flat doors, becomes a
-     * depth offset along facing. For an upright door, a part at column 1, row 2 sits one step
-     * opposite facing.m_122427_() and two blocks above origin.
+     * against the direction clockwise of facing. The row either rises straight up or, for flat
+     * doors, becomes a depth offset along facing. For an upright door, a part at column 1, row 2
+     * sits one step counterclockwise of facing and two blocks above origin.
      */
     public static BlockPos positionOf(BlockPos origin, Direction facing, DoorPart part, boolean horizontalMounted) {
         BlockPos lateral = origin.m_5484_(facing.m_122427_(), -part.column());
@@ -713,7 +713,7 @@ public final class LargeDoorBlock extends BaseEntityBlock implements SimpleWater
 
     /**
      * This inverts positionOf, so any part can find the controller that holds the block entity.
-     * For the column 1, row 2 upright part, it moves one step along facing.m_122427_() and two
+     * For the column 1, row 2 upright part, it moves one step clockwise of facing and two
      * blocks down.
      */
     public static BlockPos controllerPos(BlockPos pos, BlockState state) {
@@ -752,8 +752,8 @@ public final class LargeDoorBlock extends BaseEntityBlock implements SimpleWater
     @Nullable
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
-        // A ticker exists only where level.m_5776_() is true, and only on the controller, where it
-        // drives clientTick.
+        // A ticker exists only on the client, and only on the controller, where it drives
+        // clientTick.
         if (!level.m_5776_() || !state.m_61143_(PART).isController()) {
             return null;
         }

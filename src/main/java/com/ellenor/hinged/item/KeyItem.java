@@ -93,7 +93,7 @@ public final class KeyItem extends Item {
     }
 
     /**
-     * Returns early without consuming when the ability flag is set. A single-use key shrinks by
+     * Returns early without consuming when the player has instabuild. A single-use key shrinks by
      * one, a durability key takes one damage, and an unlimited key is left untouched.
      */
     public static void consumeUse(ItemStack stack, Player player, InteractionHand hand) {
